@@ -1,0 +1,11 @@
+package com.sl.proxy.servlet.v2;
+
+import com.sl.proxy.servlet.v2.responses.GroupsResponse;
+
+public interface GroupsApi
+{
+    /**
+     * includeAssets is a primitive and must always be given. parentGroupId may be null.
+     */
+    GroupsResponse getGroups(boolean includeAssets, Integer parentGroupId) throws Exception;
+}

@@ -1,0 +1,17 @@
+package com.zenvino.observe.rest;
+
+import com.sl.proxy.servlet.v2.responses.PortsResponse;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface MyPortsApi {
+    /**
+     * Each tag becomes its own portTags parameter. A null list omits it.
+     */
+    @GET("v2/ports/get")
+    Call<PortsResponse> getPorts(@Query("portTags") List<String> portTags);
+}
