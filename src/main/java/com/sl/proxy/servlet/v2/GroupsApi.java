@@ -1,6 +1,6 @@
 package com.sl.proxy.servlet.v2;
 
-import com.sl.proxy.servlet.v2.responses.GroupsResponse;
+import com.sl.hola.web.rest.v1.responses.GroupsResponse;
 
 public interface GroupsApi
 {

@@ -1,5 +1,7 @@
 package com.sl.hola.servlet.v2.responses;
 
+import com.sl.hola.web.rest.v2.display.response.POIData;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.sl.proxy.servlet.v2.responses;
 
+import com.sl.hola.web.rest.v1.responses.AssetInfo;
+
 import java.io.Serializable;
 
 public class Asset implements Serializable

@@ -1,5 +1,7 @@
 package com.sl.proxy.servlet.v2.responses;
 
+import com.sl.hola.web.rest.v1.responses.LocationElement;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.sl.hola.web.rest.v1.responses;
 
+import com.sl.proxy.servlet.v2.responses.PortValueElement;
+
 import java.io.Serializable;
 import java.util.List;
 

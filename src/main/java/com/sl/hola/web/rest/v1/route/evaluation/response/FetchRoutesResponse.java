@@ -1,5 +1,7 @@
 package com.sl.hola.web.rest.v1.route.evaluation.response;
 
+import com.sl.hola.servlet.v1.responses.Address;
+
 import lombok.Getter;
 import lombok.Setter;
 import lombok.ToString;
