@@ -219,8 +219,7 @@ private I crossover(I indiv1, I indiv2) {
 		// A stagnationLimit of 0 or less, or a starting fitness already at stopFitness, returns
 		// the initial fittest without evolving.
 		while (remaining > 0 && bestFitness < stopFitness) {
-			// On the first pass this is the starting population again, so that pass always counts
-			// as stagnant.
+			pop = evolvePopulation(pop);
 			I current = pop.getFittest();
 			double fitness = current.getFitness();
 			// Only a strictly higher fitness resets the counter; equal fitness counts as
@@ -233,7 +232,6 @@ private I crossover(I indiv1, I indiv2) {
 			} else {
 				remaining--;
 			}
-			pop = evolvePopulation(pop);
 		}
 		return fittest;
 	}
@@ -313,6 +311,8 @@ private I crossover(I indiv1, I indiv2) {
 
 		protected BitSet bitset;
 
+		private final int size;
+
 		/**
 		 * Initializes bitset with size
 		 *
@@ -320,8 +320,9 @@ private I crossover(I indiv1, I indiv2) {
 		 */
 		public BitIndividual(int size) {
 			super();
-			// The size is only a capacity hint; all bits start false.
+			// All bits start false.
 			bitset = new BitSet(size);
+			this.size = size;
 		}
 
 		@Override
@@ -337,9 +338,7 @@ private I crossover(I indiv1, I indiv2) {
 
 		@Override
 		public int size() {
-			// BitSet.size() is the allocated bit count, a multiple of 64, so new BitIndividual(10)
-			// reports 64 genes.
-			return bitset.size();
+			return size;
 		}
 
 		@Override

@@ -49,6 +49,7 @@ public class HolAZipUtils {
 		while (zipEntry != null) {
 			// Each entry's target path is checked before any bytes are written for it.
 			File newFile = newFile(destDir, zipEntry);
+			newFile.getParentFile().mkdirs();
 			FileOutputStream fos = new FileOutputStream(newFile);
 			int len;
 			while ((len = zis.read(buffer)) > 0) {

@@ -210,7 +210,7 @@ public class StringHelper {
         try {
             errors.close();
         } catch (IOException e1) {
-            logger.error("getErrorStackAsString Error", e);
+            logger.error("getErrorStackAsString Error", e1);
         }
         return errors.toString();
     }
@@ -283,9 +283,9 @@ public class StringHelper {
     public static String getGeneratedString(int length, int type) {
         String string = "";
         for (int i = 0; i < length; i++) {
-            // Letters come from 97 to 121 inclusive, that is 'a' to 'y', so 'z' never appears.
+            // Letters come from 97 to 122 inclusive, that is 'a' to 'z'.
             // Digits run from 48 to 57, '0' to '9'.
-            string += (type == 1 ? (char) ((Math.random() * 25) + 97) : (char) ((Math.random() * 10) + 48));
+            string += (type == 1 ? (char) ((Math.random() * 26) + 97) : (char) ((Math.random() * 10) + 48));
         }
         return string;
     }
