@@ -23,7 +23,7 @@ import com.sylevik.parkzone.model.OperationActualTimeRO;
 import com.sylevik.parkzone.model.OperationTimeRO;
 import com.sylevik.parkzone.model.ParkZoneRO;
 import com.sylevik.parkzone.model.ParkZoneTariffRO;
-import com.sylevik.parkzone.model.VehicleType;
+import com.sylevik.vehiclefee.entity.enums.VehicleType;
 import com.sylevik.parkzone.utility.ParkZoneHelper;
 import com.sylevik.vehiclefee.vehiclefeeserverapi.v1.entity.ParkingStatus;
 import com.sylevik.vehiclefee.vehiclefeeserverapi.v1.response.ParkingStartPrepareResponse;

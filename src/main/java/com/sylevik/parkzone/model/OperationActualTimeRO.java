@@ -1,5 +1,7 @@
 package com.sylevik.parkzone.model;
 
+import com.sylevik.vehiclefee.entity.enums.VehicleType;
+
 import io.realm.RealmObject;
 import lombok.Data;
 import lombok.EqualsAndHashCode;

@@ -1,5 +1,8 @@
 package com.sylevik.parkzone.model;
 
+import com.sylevik.vehiclefee.entity.enums.ParkZoneType;
+import com.sylevik.vehiclefee.entity.enums.VehicleType;
+
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;

@@ -2,7 +2,7 @@ package com.sylevik.parkzone.utility;
 
 import com.sylevik.parkzone.R;
 import com.sylevik.parkzone.model.DayType;
-import com.sylevik.parkzone.model.VehicleType;
+import com.sylevik.vehiclefee.entity.enums.VehicleType;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;

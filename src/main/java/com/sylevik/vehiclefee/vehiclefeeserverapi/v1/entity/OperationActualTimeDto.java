@@ -1,5 +1,7 @@
 package com.sylevik.vehiclefee.vehiclefeeserverapi.v1.entity;
 
+import com.sylevik.vehiclefee.entity.enums.VehicleType;
+
 import lombok.AllArgsConstructor;
 import lombok.Getter;
 import lombok.NoArgsConstructor;

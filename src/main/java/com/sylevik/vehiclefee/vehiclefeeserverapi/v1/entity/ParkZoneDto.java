@@ -1,5 +1,7 @@
 package com.sylevik.vehiclefee.vehiclefeeserverapi.v1.entity;
 
+import com.sylevik.vehiclefee.entity.enums.VehicleType;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
