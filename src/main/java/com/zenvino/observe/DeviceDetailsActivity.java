@@ -483,7 +483,7 @@ public class DeviceDetailsActivity extends PreferenceActivity {
                             // A missing or empty tag list passes null; otherwise "A,B" becomes [A,
                             // B].
                             String portTypeTagList = device.optString("portTypeTagList", null);
-                            List<String> portTagList = null;
+                            ArrayList<String> portTagList = null;
                             if (!StringUtils.isEmpty(portTypeTagList)) {
                                 String[] tagList = portTypeTagList.split(",");
                                 if (tagList.length > 0)

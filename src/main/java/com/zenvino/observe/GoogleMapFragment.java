@@ -40,7 +40,7 @@ import com.sylevik.poilibrary.utility.GoogleMapsPOIHelper;
 import com.sylevik.poilibrary.utility.GoogleMapsPOIHelper_;
 import com.zenvino.observe.functions.CommonFunctions;
 import com.zenvino.observe.functions.IconToIdMap;
-import com.zenvino.observe.functions.LatLonCompressor;
+import com.sylevik.pastpositionlibrary.util.LatLonCompressor;
 import com.zenvino.observe.model.Device;
 
 import java.util.List;
@@ -274,7 +274,7 @@ public class GoogleMapFragment extends CommonMapFragment<GoogleMapsPOIHelper, Go
                             .width(8)
                             .geodesic(true);
 
-                    List<LatLng> latLongs = LatLonCompressor.decodePoly(device.getLineString(), LatLng.class);
+                    List<LatLng> latLongs = LatLonCompressor.decodeToLatLonList(device.getLineString(), LatLng.class);
                     lineString.addAll(latLongs);
 
                     polylineCollection.addPolyline(lineString);

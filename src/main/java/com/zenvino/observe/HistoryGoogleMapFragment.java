@@ -31,7 +31,7 @@ import com.google.maps.android.collections.PolygonManager;
 import com.google.maps.android.collections.PolylineManager;
 import com.sylevik.poilibrary.utility.GoogleMapsPOIHelper;
 import com.sylevik.poilibrary.utility.GoogleMapsPOIHelper_;
-import com.zenvino.observe.functions.LatLonCompressor;
+import com.sylevik.pastpositionlibrary.util.LatLonCompressor;
 import com.zenvino.observe.model.RouteVO;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class HistoryGoogleMapFragment extends HistoryCommonMapFragment<GoogleMap
                 for (int i = 0; i < routeList.size() - 1; i++) {
                     RouteVO routeVO = routeList.get(i);
                     if (routeVO.getLineString() != null) {
-                        List<LatLng> points = LatLonCompressor.decodePolyV2(routeVO.getLineString(), LatLng.class);
+                        List<LatLng> points = LatLonCompressor.decodeToLatLonList(routeVO.getLineString(), LatLng.class);
                         // Drawn sections run from 0 to size-2, and only index size-2 gets a finish
                         // marker. For example, 4 entries draw sections 0, 1 and 2, with the finish
                         // marker on 2. If that entry has no line string, no finish marker is
@@ -167,7 +167,7 @@ public class HistoryGoogleMapFragment extends HistoryCommonMapFragment<GoogleMap
                 // this single section gets its finish marker.
                 RouteVO routeVO = routeList.get(selectedItemIndex);
                 if (routeVO.getLineString() != null) {
-                    List<LatLng> points = LatLonCompressor.decodePolyV2(routeVO.getLineString(), LatLng.class);
+                    List<LatLng> points = LatLonCompressor.decodeToLatLonList(routeVO.getLineString(), LatLng.class);
                     drawSection(points, selectedItemIndex, true, true);
                     allPoints.addAll(points);
                 }

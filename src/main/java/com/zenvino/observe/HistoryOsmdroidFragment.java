@@ -17,7 +17,8 @@ import androidx.core.content.ContextCompat;
 import com.sylevik.poilibrary.utility.OsmdroidPOIHelper;
 import com.sylevik.poilibrary.utility.OsmdroidPOIHelper_;
 import com.zenvino.observe.functions.CommonFunctions;
-import com.zenvino.observe.functions.LatLonCompressor;
+import com.sylevik.pastpositionlibrary.ui.map.MyOnlineTileSource;
+import com.sylevik.pastpositionlibrary.util.LatLonCompressor;
 import com.zenvino.observe.model.RouteVO;
 
 import java.util.ArrayList;
@@ -150,7 +151,7 @@ public class HistoryOsmdroidFragment extends HistoryCommonMapFragment<OsmdroidPO
                 for (int i = 0; i < routeList.size() - 1; i++) {
                     RouteVO routeVO = routeList.get(i);
                     if (routeVO.getLineString() != null) {
-                        List<GeoPoint> points = LatLonCompressor.decodePolyV2(routeVO.getLineString(), GeoPoint.class);
+                        List<GeoPoint> points = LatLonCompressor.decodeToLatLonList(routeVO.getLineString(), GeoPoint.class);
                         // Only section 0 gets the first flag, and only section size-2 gets a
                         // finish marker.
                         drawSection(points, i, i == 0, i == routeList.size() - 2);
@@ -162,7 +163,7 @@ public class HistoryOsmdroidFragment extends HistoryCommonMapFragment<OsmdroidPO
                 // this single section gets its finish marker.
                 RouteVO routeVO = routeList.get(selectedItemIndex);
                 if (routeVO.getLineString() != null) {
-                    List<GeoPoint> points = LatLonCompressor.decodePolyV2(routeVO.getLineString(), GeoPoint.class);
+                    List<GeoPoint> points = LatLonCompressor.decodeToLatLonList(routeVO.getLineString(), GeoPoint.class);
                     drawSection(points, selectedItemIndex, true, true);
                     allPoints.addAll(points);
                 }

@@ -91,7 +91,7 @@ public class IntervalHistoryActivity extends RecentHistoryActivity {
             recentHistoryLayout.addView(driverInfoButton);
 
             // The header is built from the last route, which the loop below skips.
-            LinearLayout headerView = createSumHeaderView(routeList.get(routeList.size()-1));
+            View headerView = createSumHeaderView(routeList.get(routeList.size()-1));
             recentHistoryLayout.addView(headerView);
 
             recentHistoryLayout.addView(info);

@@ -32,7 +32,8 @@ import com.sylevik.poilibrary.utility.OsmdroidPOIHelper;
 import com.sylevik.poilibrary.utility.OsmdroidPOIHelper_;
 import com.zenvino.observe.functions.CommonFunctions;
 import com.zenvino.observe.functions.IconToIdMap;
-import com.zenvino.observe.functions.LatLonCompressor;
+import com.sylevik.pastpositionlibrary.ui.map.MyOnlineTileSource;
+import com.sylevik.pastpositionlibrary.util.LatLonCompressor;
 import com.zenvino.observe.functions.OsmdroidHelper;
 import com.zenvino.observe.model.Device;
 
@@ -246,7 +247,7 @@ public class OsmdroidFragment extends CommonMapFragment<OsmdroidPOIHelper, Osmdr
                                     argb = Color.parseColor(device.getLinestringColor());
                                 }
                                 if (device.getLineString() != null) {
-                                    List<GeoPoint> geopoints = LatLonCompressor.decodePoly(device.getLineString(), GeoPoint.class);
+                                    List<GeoPoint> geopoints = LatLonCompressor.decodeToLatLonList(device.getLineString(), GeoPoint.class);
                                     Polyline polyline = new Polyline();
                                     polyline.setPoints(geopoints);
                                     polyline.setColor(argb);

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.sylevik.places.Tls12SocketFactory;
 import com.zenvino.observe.BeanLocator;
 import com.zenvino.observe.LoginActivity_;
 import com.zenvino.observe.R;

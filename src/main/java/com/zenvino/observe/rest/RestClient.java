@@ -9,7 +9,7 @@ import android.util.Log;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.zenvino.observe.functions.Tls12SocketFactory;
+import com.sylevik.places.Tls12SocketFactory;
 import com.zenvino.observe.model.ErrorResponse;
 import com.zenvino.observe.util.PackageInfo;
 

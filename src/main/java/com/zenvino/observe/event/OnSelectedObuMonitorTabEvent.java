@@ -1,0 +1,4 @@
+package com.zenvino.observe.event;
+
+public class OnSelectedObuMonitorTabEvent {
+}
