@@ -11,12 +11,12 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 301827;
   public static final String VERSION_NAME = "3.18.27";
   // Fields from product flavor
-  public static final String BASE_URL = "https://service.fleettrack.example";
+  public static final String BASE_URL = "${buildconfig.base.url}";
   public static final String BRAND = "FLEETTRACK";
   public static final Boolean EXIST_LOGIN_LOGO = true;
   public static final String SERVLET_URL = "/sl_fleet_form/auth";
   public static final String SOAP_URL = null;
-  public static final String OSM_URL = "https://osm.tiles.example/osm_tiles";
+  public static final String OSM_URL = "${buildconfig.osm.url}";
   public static final String PRIVACY_STATEMENT_URL = "https://www.fleettrack.example/kapcsolat/adatvedelem";
   public static final int OSM_MAX_ZOOM = 19;
   public static final String OSM_TYPE = "pretty";
@@ -29,14 +29,14 @@ public final class BuildConfig {
   public static final boolean CRASHLYTICS_LOG = true;
   public static final int GETHISTORYLOCATION_DAYS_LIMIT = 30;
   public static final int GETPASTPOSITIONS_DAYS_LIMIT = 7;
-  public static final String PLACES_CLIENT_URL = "https://places.fleettrack.example/services/";
-  public static final String PROXY_API_BASE_HOST = "proxy.fleettrack.example";
-  public static final String PROXY_API_BASE_PATH = "proxy/services/";
-  public static final String PROXY_API_BASE_SCHEME = "https";
+  public static final String PLACES_CLIENT_URL = "${buildconfig.places.client.url}";
+  public static final String PROXY_API_BASE_HOST = "${buildconfig.proxy.api.base.host}";
+  public static final String PROXY_API_BASE_PATH = "${buildconfig.proxy.api.base.path}";
+  public static final String PROXY_API_BASE_SCHEME = "${buildconfig.proxy.api.base.scheme}";
   public static final String PROXY_CLIENT_ID = "YOUR_PROXY_CLIENT_ID";
-  public static final int PROXY_API_BASE_PORT = 0;
+  public static final int PROXY_API_BASE_PORT = ${buildconfig.proxy.api.base.port};
   public static final double INIT_MAP_LONGITUDE = 17.2624563d;
   public static final String COMPANY_TAG = null;
   public static final double INIT_MAP_LATITUDE = 47.1392598d;
-  public static final String MAINTENANCE_URL = "https://service.fleettrack.example/update";
+  public static final String MAINTENANCE_URL = "${buildconfig.maintenance.url}";
 }

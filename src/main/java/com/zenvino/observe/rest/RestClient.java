@@ -9,6 +9,7 @@ import android.util.Log;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.zenvino.observe.BuildConfig;
 import com.zenvino.observe.functions.Tls12SocketFactory;
 import com.zenvino.observe.model.ErrorResponse;
 import com.zenvino.observe.util.PackageInfo;
@@ -113,9 +114,13 @@ public class RestClient {
 
         // generate root url
         HttpUrl.Builder httpUrlBuilder = new HttpUrl.Builder()
-                .scheme("https")
-                .host("proxy.service.example")
-                .addPathSegments("proxy/services/");
+                .scheme(BuildConfig.PROXY_API_BASE_SCHEME)
+                .host(BuildConfig.PROXY_API_BASE_HOST)
+                .addPathSegments(BuildConfig.PROXY_API_BASE_PATH);
+        // port 0: the scheme's default
+        if (BuildConfig.PROXY_API_BASE_PORT != 0) {
+            httpUrlBuilder.port(BuildConfig.PROXY_API_BASE_PORT);
+        }
 
         final Gson gson = new GsonBuilder()
                 .registerTypeAdapter(Date.class, new DateDeserializer())

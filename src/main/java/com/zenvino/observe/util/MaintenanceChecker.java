@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.zenvino.observe.BuildConfig;
 import com.zenvino.observe.LoginActivity_;
 import com.zenvino.observe.R;
 
@@ -37,7 +38,7 @@ public class MaintenanceChecker {
         // Blocking network read. It must not run on the main thread; MaintenanceChecker_ moves it
         // to a background task.
         try {
-            URL url = new URL("https://service.fleet-app.example/update");
+            URL url = new URL(BuildConfig.MAINTENANCE_URL);
             String json = IOUtils.toString(url.openConnection().getInputStream());
             JSONObject jso = new JSONObject(json);
             return jso.getInt("update") != 0;
