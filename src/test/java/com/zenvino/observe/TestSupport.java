@@ -1,0 +1,80 @@
+package com.zenvino.observe;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.firebase.FirebaseApp;
+
+import java.net.BindException;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import fleetserver.FleetServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared by the tests and the start: the fleet server's stand-in (started once), the host's part
+ * that Robolectric leaves out (Firebase's start-up init, Android's main-thread callbacks for
+ * Retrofit), and waiting for background work.
+ */
+public final class TestSupport {
+
+    private static FleetServer server;
+
+    private TestSupport() {
+    }
+
+    /**
+     * Starts the stand-in on 127.0.0.1 at the pom's stub.server.port with stubs/server/fleet.json.
+     * Null when another Robolectric sandbox of this JVM already runs it.
+     */
+    public static synchronized FleetServer server() throws Exception {
+        if (server == null) {
+            try {
+                server = new FleetServer(Path.of(System.getProperty("stub.server.data", "stubs/server/fleet.json")),
+                        Integer.getInteger("stub.server.port")).start();
+            } catch (BindException runningInAnotherSandbox) {
+                return null;
+            }
+        }
+        return server;
+    }
+
+    /**
+     * What the device does before the app's code runs: Firebase's provider initialises FirebaseApp,
+     * and Retrofit, seeing Android, hands its callbacks to the main thread (under Robolectric the
+     * JVM's name hides Android from it, so it is told once, while its platform class loads).
+     */
+    public static void host(Context context) throws Exception {
+        if (FirebaseApp.getApps(context).isEmpty()) {
+            FirebaseApp.initializeApp(context);
+        }
+        okhttp3.internal.platform.Platform.get();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, TestSupport.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds; the app's background threads and the
+     * stand-in work in real time meanwhile. Fails after 20 s.
+     */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("background work did not finish in 20 s");
+            }
+            Thread.sleep(10);
+        }
+    }
+}
