@@ -9,10 +9,10 @@ import android.util.Log;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.zenvino.observe.BuildConfig;
 import com.zenvino.observe.functions.Tls12SocketFactory;
 import com.zenvino.observe.model.ErrorResponse;
 import com.zenvino.observe.util.PackageInfo;
+import com.zenvino.observe.BuildConfig;
 
 import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.EBean;
