@@ -244,7 +244,7 @@ public class DeviceDetailsActivity extends PreferenceActivity {
         try {
             // The client URL can be overridden in preferences. If it is malformed, the error is
             // reported and the lookup below still runs.
-            URL url = new URL(sp.getString("places_client_url", "https://places.fleet-tracker.example/services/"));
+            URL url = new URL(sp.getString("places_client_url", BuildConfig.PLACES_CLIENT_URL));
             // java.net.URL gives -1 as the port when the URL names none.
             PlacesClient.PlacesClient().setUrl(url.getProtocol(), url.getHost(), url.getPort(), url.getPath());
         } catch (MalformedURLException e) {

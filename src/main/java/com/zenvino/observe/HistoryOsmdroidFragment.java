@@ -102,7 +102,7 @@ public class HistoryOsmdroidFragment extends HistoryCommonMapFragment<OsmdroidPO
             // absent.
             int resolution = pref.getInt("map_resolution", defaultMapResolution);
             int maxZoom = pref.getInt("osm_max_zoom", 19);
-            String osmUrl = pref.getString("osm_url", "https://tiles.example/osm_tiles");
+            String osmUrl = pref.getString("osm_url", BuildConfig.OSM_URL);
             String osmType = pref.getString("osm_type", "pretty");
             String osmVersion = pref.getString("osm_version", "DefaultVersion1");
 

@@ -161,7 +161,7 @@ public class OsmdroidFragment extends CommonMapFragment<OsmdroidPOIHelper, Osmdr
         if (getView() != null && getContext() != null) {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
             final int maxZoom = sp.getInt("osm_max_zoom", 19);
-            final String url = sp.getString("osm_url", "https://tiles.example/osm_tiles");
+            final String url = sp.getString("osm_url", BuildConfig.OSM_URL);
             final String type = sp.getString("osm_type", "pretty");
             final String version = sp.getString("osm_version", "DefaultVersion1");
             final MyOnlineTileSource tileSource = new MyOnlineTileSource(version, 2, maxZoom, resolution, ".png", new String[]{url}, type);

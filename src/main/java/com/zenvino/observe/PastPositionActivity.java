@@ -55,7 +55,7 @@ public class PastPositionActivity extends AppCompatActivity {
         mainFragment = (PastPositionMainFragment) getSupportFragmentManager().findFragmentByTag(PastPositionMainFragment.TAG);
         if (mainFragment == null) {
             int osmMaxZoom = sp.getInt("osm_max_zoom", 19);
-            String osmUrl = sp.getString("osm_url", "https://osm.tiles.example/osm_tiles");
+            String osmUrl = sp.getString("osm_url", BuildConfig.OSM_URL);
             String osmType = sp.getString("osm_type", "pretty");
             String osmVersion = sp.getString("osm_version", "DefaultVersion1");
             int mapResolution = sp.getInt("map_resolution", CommonFunctions.getDefaultOSMResolution(getBaseContext()));

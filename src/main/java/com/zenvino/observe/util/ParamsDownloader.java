@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zenvino.observe.BeanLocator;
+import com.zenvino.observe.BuildConfig;
 import com.zenvino.observe.functions.OsmdroidHelper;
 import com.zenvino.observe.functions.RequestHelper;
 
@@ -72,7 +73,7 @@ public class ParamsDownloader {
                         editor.putBoolean("hasUserDocuments", userDocumentsAvailable);
 
                         // The built-in default is used when the server omits the key.
-                        String placesClientUrl = jsonRet.optString(PARAM_PLACESCLIENT_URL, "https://places.fleet-app.example/services/");
+                        String placesClientUrl = jsonRet.optString(PARAM_PLACESCLIENT_URL, BuildConfig.PLACES_CLIENT_URL);
                         editor.putString("places_client_url", placesClientUrl);
 
                     }
