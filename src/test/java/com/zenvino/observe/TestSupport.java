@@ -1,6 +1,8 @@
 package com.zenvino.observe;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.firebase.FirebaseApp;
@@ -10,6 +12,9 @@ import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import fleetserver.FleetServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +81,24 @@ public final class TestSupport {
             }
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Logs in through the launcher screen as the user does (privacy statement ticked) and returns
+     * the main screen the app opens, set up.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity logIn(String email, String password) throws Exception {
+        server();
+        host(RuntimeEnvironment.getApplication());
+        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        login.emailTF.setText(email);
+        login.passTF.setText(password);
+        login.privacyStatement.setChecked(true);
+        login.loginBtn.performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 }
