@@ -44,7 +44,12 @@ public abstract class AbstractPlacesClient
 	 */
 	private static final char SEND = '\003';
 
-	private static final Pattern COLLAPSE_ADDRESS_SEPARATORS_PATTERN = Pattern.compile("");
+	/**
+	 * A run of separators and markers between two values keeps the separator that follows the
+	 * value before it ($1); a run that reaches SEND is dropped.
+	 */
+	private static final Pattern COLLAPSE_ADDRESS_SEPARATORS_PATTERN = Pattern.compile(
+			"(?:[\\x01\\x02][^\\p{L}\\p{N}\\x01-\\x03]*)*\\x03|\\x01([^\\p{L}\\p{N}\\x01-\\x03]*)(?:\\x02[^\\p{L}\\p{N}\\x01-\\x03]*)*");
 
 	public static String formatGeolocation(final GeoLocation geoLoc, String format)
 	{
@@ -53,7 +58,6 @@ public abstract class AbstractPlacesClient
 			return "";
 		}
 
-		// FIXME: close endValueChar
 		// FIXME: maybe add prefix/suffix to value
 		// FIXME: add startNonValueChar, endNonValueChar (could make the format simpler)
 
@@ -68,7 +72,7 @@ public abstract class AbstractPlacesClient
 				}
 				return value + "" + SBEGIN;	
 			}
-		}).replace(format) + "";
+		}).replace(format) + SEND;
 		
 		return COLLAPSE_ADDRESS_SEPARATORS_PATTERN.matcher(result).replaceAll("$1").trim();
 	}

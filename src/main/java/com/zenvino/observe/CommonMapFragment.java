@@ -661,6 +661,7 @@ abstract public class CommonMapFragment<POIHelperType extends BasePOIHelper, Par
                     }
                     //status: getRequestError
                     if (reqres.has("error")) {
+                        handler.sendEmptyMessage(3);
                         return;
                     }
                     //if lastRequestTimestamp null response contains complete list, otherwise only the changed items
@@ -726,6 +727,7 @@ abstract public class CommonMapFragment<POIHelperType extends BasePOIHelper, Par
 
         try {
             List<String> groups = new ArrayList<>();
+            final List<Group> listed = new ArrayList<>();
 
             groups.add(getString(R.string.allgroup));
 
@@ -734,6 +736,7 @@ abstract public class CommonMapFragment<POIHelperType extends BasePOIHelper, Par
                 if (g.getGroupId() == -1) continue;
 
                 groups.add(g.getGroupName());
+                listed.add(g);
             }
 
             // Defaults to the "all groups" entry. If the stored group's name is not in the list,
@@ -749,13 +752,13 @@ abstract public class CommonMapFragment<POIHelperType extends BasePOIHelper, Par
                             SharedPreferences.Editor editor = sp.edit();
                             MenuItem menuItem = menu.findItem(R.id.menu_group);
                             // Item 0 is the synthetic "all groups" entry. Choosing it removes the
-                            // stored selection, and other items map back to response.getGroups()
+                            // stored selection, and other items map back to the listed groups
                             // with item - 1.
                             if (item == 0) {
                                 menuItem.setTitle(getString(R.string.allgroup));
                                 editor.remove("selected_group").apply();
                             } else {
-                                Group g = response.getGroups().get(item - 1);
+                                Group g = listed.get(item - 1);
                                 menuItem.setTitle(g.getGroupName());
                                 editor.putString("selected_group", new Gson().toJson(g)).apply();
                             }

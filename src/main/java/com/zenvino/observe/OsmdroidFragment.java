@@ -182,6 +182,7 @@ public class OsmdroidFragment extends CommonMapFragment<OsmdroidPOIHelper, Osmdr
                 mapView.getController().setCenter(new GeoPoint(47.1392598, 17.2624563));
             }
             mapView.setMapListener(this);
+            mapView.getOverlays().remove(touchEventOverlay);
             mapView.getOverlays().add(touchEventOverlay);
             onMapReady();
         }
@@ -206,12 +207,14 @@ public class OsmdroidFragment extends CommonMapFragment<OsmdroidPOIHelper, Osmdr
             if (overlay instanceof Marker) {
                 Marker marker = (Marker) overlay;
                 marker.remove(mapView);
+            } else if (overlay instanceof Polyline || overlay instanceof Polygon) {
+                overlays.remove(overlay);
             }
         }
     }
 
     /**
-     * Drops all markers and draws them again from actualLocationList. Any exception, such as a bad
+     * Drops all markers, tracks and accuracy circles and draws them again from actualLocationList. Any exception, such as a bad
      * colour string, ends the whole rebuild and is only logged and reported, so devices after the
      * failing one are not drawn.
      */

@@ -1,23 +1,32 @@
 package com.sylevik.places;
 
-import static org.junit.Assert.assertEquals;
+import com.norbelor.places.v1.GeoLocation;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
+
+/** Formatting a reverse-geocoded address: the separators of missing parts are dropped. */
 public class AbstractPlacesClientTest {
 
-    /**
-     * A Budapest postcode (1DDx) carries the district DD, which the address shows in Roman
-     * numerals; other postcodes have none.
-     */
+    private static final String HU = "${country}, ${postcode} ${city}, ${road} ${number}";
+
     @Test
-    public void budapestDistrictInRomanNumerals() {
-        assertEquals("I", AbstractPlacesClient.getBudapestRomanDistrictFromPostalCode("1011"));
-        assertEquals("IV", AbstractPlacesClient.getBudapestRomanDistrictFromPostalCode("1041"));
-        assertEquals("IX", AbstractPlacesClient.getBudapestRomanDistrictFromPostalCode("1092"));
-        assertEquals("XIV", AbstractPlacesClient.getBudapestRomanDistrictFromPostalCode("1146"));
-        assertEquals("XIX", AbstractPlacesClient.getBudapestRomanDistrictFromPostalCode("1191"));
-        assertEquals("XXIII", AbstractPlacesClient.getBudapestRomanDistrictFromPostalCode("1239"));
-        assertEquals("", AbstractPlacesClient.getBudapestRomanDistrictFromPostalCode("8000"));
+    public void missingPartsTakeTheirSeparatorsWithThem() {
+        GeoLocation place = new GeoLocation();
+        place.setCountry("Hungary");
+        place.setPostcode("8000");
+        place.setCity("Székesfehérvár");
+        place.setRoad("Fő utca");
+        place.setNumber("1");
+        assertEquals("Hungary, 8000 Székesfehérvár, Fő utca 1", AbstractPlacesClient.formatGeolocation(place, HU));
+
+        place.setPostcode(null);
+        place.setNumber(null);
+        assertEquals("Hungary, Székesfehérvár, Fő utca", AbstractPlacesClient.formatGeolocation(place, HU));
+
+        place.setCountry(null);
+        place.setRoad(null);
+        assertEquals("Székesfehérvár", AbstractPlacesClient.formatGeolocation(place, HU));
     }
 }

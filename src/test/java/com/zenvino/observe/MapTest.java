@@ -1,0 +1,192 @@
+package com.zenvino.observe;
+
+import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.Overlay;
+import org.osmdroid.views.overlay.Polyline;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import fleetserver.FleetServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The live osmdroid map of the main screen: devices, refresh, group filter, camera, tile menu. */
+@RunWith(RobolectricTestRunner.class)
+public class MapTest {
+
+    @Test
+    public void theMapShowsThePositionedDevicesAndEveryThirtySecondsMergesWhatChanged() throws Exception {
+        MainTabActivity_ main = (MainTabActivity_) TestSupport.logIn("manager@fleet.test", "manager1");
+        MapView map = main.findViewById(R.id.osmdroid_map_view);
+        TestSupport.await(() -> count(map, Marker.class) == 3);
+        assertEquals(List.of("Truck 1", "Truck 2", "Van 1"), titles(map));
+        assertEquals(3, count(map, Polyline.class));
+        long t0 = System.currentTimeMillis(); Thread.sleep(300); System.out.println("CLOCK " + (System.currentTimeMillis() - t0));
+        FleetServer server = TestSupport.server();
+        JsonObject van = device(server, 103);
+        van.addProperty("deviceName", "Van 1b");
+        van.addProperty("modified", System.currentTimeMillis() + 1000);
+        int asked = server.requests().size();
+        try {
+            shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(31));
+            TestSupport.await(() -> titles(map).contains("Van 1b"));
+        } finally {
+            van.addProperty("deviceName", "Van 1");
+        }
+
+        assertTrue(last(server, asked, "getdevicelistref").contains("lastRequestTimestamp"));
+        assertEquals(List.of("Truck 1", "Truck 2", "Van 1b"), titles(map));
+        assertEquals(3, count(map, Polyline.class));
+    }
+
+    @Test
+    public void choosingAGroupShowsItsDevicesAndAGroupTheServerRefusesStopsTheProgress() throws Exception {
+        FleetServer server = TestSupport.server();
+        JsonArray groups = server.data().getAsJsonArray("groups");
+        for (int i = 0; i < 3; i++) {
+            groups.add(groups.remove(0));   // "All vehicles" (-1, not listed) comes first
+        }
+        JsonArray managerGroups = server.data().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("groups");
+        try {
+            MainTabActivity_ main = (MainTabActivity_) TestSupport.logIn("manager@fleet.test", "manager1");
+            MapView map = main.findViewById(R.id.osmdroid_map_view);
+            TestSupport.await(() -> count(map, Marker.class) == 3);
+            shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            Menu menu = shadowOf(main).getOptionsMenu();
+            main.onOptionsItemSelected(menu.findItem(R.id.menu_group));
+            AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("Vans", chooser.getListView().getAdapter().getItem(2));
+            chooser.getListView().performItemClick(null, 2, 2);
+            TestSupport.await(() -> count(map, Marker.class) == 1);
+
+            assertEquals(List.of("Van 1"), titles(map));
+            assertEquals("Vans", menu.findItem(R.id.menu_group).getTitle());
+            assertTrue(last(server, 0, "getdevicelistref").contains("\"groupId\":2"));
+
+            managerGroups.remove(new com.google.gson.JsonPrimitive(2));
+            int asked = server.requests().size();
+            shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            main.onOptionsItemSelected(menu.findItem(R.id.menu_refresh));
+            TestSupport.await(() -> server.requests().size() > asked);
+            TestSupport.await(() -> main.findViewById(R.id.general_toolbar_progress_bar).getVisibility() == View.GONE);
+        } finally {
+            groups.add(groups.remove(0));
+            if (!managerGroups.contains(new com.google.gson.JsonPrimitive(2))) managerGroups.add(2);
+        }
+    }
+
+    @Test
+    public void theCameraFollowsTheOpenedDeviceKeepsStillWhenPinnedAndFitsAllOnReset() throws Exception {
+        MainTabActivity_ main = (MainTabActivity_) TestSupport.logIn("manager@fleet.test", "manager1");
+        MapView map = main.findViewById(R.id.osmdroid_map_view);
+        TestSupport.await(() -> count(map, Marker.class) == 3);
+        markers(map).get(2).showInfoWindow();
+        assertEquals(103L, PreferenceManager.getDefaultSharedPreferences(main).getLong("tracked_device_id", -1));
+        refresh(main);
+        Marker van = markers(map).get(2);
+        assertEquals(van.getPosition().getLatitude(), map.getMapCenter().getLatitude(), 1e-4);
+        assertTrue(map.getZoomLevelDouble() >= 15);
+        assertTrue(van.isInfoWindowShown());
+
+        main.findViewById(R.id.map_pin_button).performClick();
+        double lat = map.getMapCenter().getLatitude();
+        refresh(main);
+        assertEquals(lat, map.getMapCenter().getLatitude(), 1e-9);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(main).contains("tracked_device_id"));
+
+        main.findViewById(R.id.map_zoom_reset_button).performClick();
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(map.getZoomLevelDouble() < 15);
+        for (Marker m : markers(map)) {
+            assertTrue(map.getBoundingBox().contains(m.getPosition()));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void theTileMenuChangesTheTileSizeAndDeletesTheCache() throws Exception {
+        MainTabActivity_ main = (MainTabActivity_) TestSupport.logIn("manager@fleet.test", "manager1");
+        MapView map = main.findViewById(R.id.osmdroid_map_view);
+        TestSupport.await(() -> count(map, Marker.class) == 3);
+        Menu menu = shadowOf(main).getOptionsMenu();
+        assertTrue(menu.findItem(R.id.menu_tile_resolution).isVisible());
+
+        main.onOptionsItemSelected(menu.findItem(R.id.menu_map_resolution_150));
+
+        assertEquals(384, map.getTileProvider().getTileSource().getTileSizePixels());
+        assertEquals(384, PreferenceManager.getDefaultSharedPreferences(main).getInt("map_resolution", 0));
+        assertEquals(1, count(map, Overlay.class) - count(map, Marker.class) - count(map, Polyline.class)
+                - count(map, org.osmdroid.views.overlay.Polygon.class));
+        System.out.println("TILES " + new org.osmdroid.tileprovider.modules.SqlTileWriter().getRowCount(null));
+        main.onOptionsItemSelected(menu.findItem(R.id.menu_delete_tile_cache));
+        assertEquals(0, new org.osmdroid.tileprovider.modules.SqlTileWriter().getRowCount(null));
+    }
+
+    private static void refresh(MainTabActivity_ main) throws Exception {
+        FleetServer server = TestSupport.server();
+        int asked = server.requests().size();
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        main.onOptionsItemSelected(shadowOf(main).getOptionsMenu().findItem(R.id.menu_refresh));
+        TestSupport.await(() -> server.requests().size() > asked
+                && main.findViewById(R.id.general_toolbar_progress_bar).getVisibility() == View.GONE);
+    }
+
+    private static JsonObject device(FleetServer server, long id) {
+        for (JsonElement d : server.data().getAsJsonArray("devices")) {
+            if (d.getAsJsonObject().get("deviceId").getAsLong() == id) return d.getAsJsonObject();
+        }
+        throw new AssertionError(id);
+    }
+
+    private static String last(FleetServer server, int from, String page) {
+        String found = null;
+        for (String r : server.requests().subList(from, server.requests().size())) {
+            if (r.contains("/" + page + ".jsp")) found = r;
+        }
+        return String.valueOf(found);
+    }
+
+    static int count(MapView map, Class<? extends Overlay> type) {
+        int n = 0;
+        for (Overlay o : map.getOverlays()) {
+            if (type.isInstance(o)) n++;
+        }
+        return n;
+    }
+
+    static List<Marker> markers(MapView map) {
+        List<Marker> out = new ArrayList<>();
+        for (Overlay o : map.getOverlays()) {
+            if (o instanceof Marker) out.add((Marker) o);
+        }
+        return out;
+    }
+
+    static List<String> titles(MapView map) {
+        List<String> out = new ArrayList<>();
+        for (Marker m : markers(map)) out.add(m.getTitle());
+        return out;
+    }
+}
