@@ -6,6 +6,8 @@ import android.view.Menu;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Marker;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,33 +23,38 @@ public class DeviceDetailsTest {
     @Test
     public void detailsShowTheServersValuesAndAddressAndHandThePositionOn() throws Exception {
         MainTabActivity_ main = (MainTabActivity_) TestSupport.logIn("manager@fleet.test", "manager1");
-        TestSupport.await(() -> main.getDeviceList() != null);
-        JSONObject truck = main.getDeviceList().get(0);
-        main.mapFragment.showDetails(truck);
+        MapView map = main.findViewById(R.id.osmdroid_map_view);
+        TestSupport.await(() -> MapTest.count(map, Marker.class) == 3);
+        Marker truck = MapTest.markers(map).get(0);
+        truck.showInfoWindow();
+        truck.getInfoWindow().getView().performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(101, new JSONObject(open.getStringExtra("device")).getInt("deviceId"));
         DeviceDetailsActivity details = Robolectric.buildActivity(DeviceDetailsActivity.class, open).setup().get();
         Preference location = details.findPreference("location");
         TestSupport.await(() -> !"".equals(String.valueOf(location.getSummary()))
                 && !details.getString(R.string.geocode_progress).equals(String.valueOf(location.getSummary())));
 
-        System.out.println("DETAILS " + location.getSummary() + " | " + details.findPreference("speed").getSummary()
-                + " | " + details.findPreference("battery").getSummary() + " | " + details.findPreference("carBattery").getSummary()
-                + " | " + details.findPreference("licencePlate").getSummary() + " | " + details.findPreference("ignition").getSummary());
+        assertTrue(String.valueOf(location.getSummary()).matches("\\d+ \\w+ utca, 8200 Veszprem, Hungary"));
+        assertTrue(String.valueOf(details.findPreference("speed").getSummary()).matches("[\\d.]+ km/h"));
+        assertEquals("87%", details.findPreference("battery").getSummary());
+        assertEquals("12.6 V", details.findPreference("carBattery").getSummary());
+        assertEquals("ABC-101", details.findPreference("licencePlate").getSummary());
         fleetserver.FleetServer server = TestSupport.server();
         int asked = server.requests().size();
         Menu menu = shadowOf(details).getOptionsMenu();
         menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
-        TestSupport.await(() -> server.requests().size() > asked);
-        assertTrue(server.requests().get(asked).contains("\"deviceId\":" + truck.getInt("deviceId")));
+        TestSupport.await(() -> server.requests().size() > asked
+                && String.join("\n", server.requests().subList(asked, server.requests().size())).contains("\"deviceId\":101"));
 
         location.getOnPreferenceClickListener().onPreferenceClick(location);
-        System.out.println("GEO " + shadowOf(details).getNextStartedActivity().getData());
+        assertTrue(shadowOf(details).getNextStartedActivity().getDataString().matches("geo:0,0\\?q=[\\d.]+,[\\d.]+\\(Truck 1\\)"));
         Preference direction = details.findPreference("direction");
         direction.getOnPreferenceClickListener().onPreferenceClick(direction);
-        System.out.println("NAV " + shadowOf(details).getNextStartedActivity().getData());
+        assertTrue(shadowOf(details).getNextStartedActivity().getDataString().startsWith("google.navigation:q="));
         Preference share = details.findPreference("sendposition");
         share.getOnPreferenceClickListener().onPreferenceClick(share);
         Intent chooser = shadowOf(details).getNextStartedActivity();
-        System.out.println("SHARE " + ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).startsWith("https://maps.google.com/?q="));
     }
 }

@@ -43,15 +43,16 @@ public class MapTest {
         TestSupport.await(() -> count(map, Marker.class) == 3);
         assertEquals(List.of("Truck 1", "Truck 2", "Van 1"), titles(map));
         assertEquals(3, count(map, Polyline.class));
-        long t0 = System.currentTimeMillis(); Thread.sleep(300); System.out.println("CLOCK " + (System.currentTimeMillis() - t0));
         FleetServer server = TestSupport.server();
         JsonObject van = device(server, 103);
         van.addProperty("deviceName", "Van 1b");
         van.addProperty("modified", System.currentTimeMillis() + 1000);
         int asked = server.requests().size();
         try {
-            shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(31));
-            TestSupport.await(() -> titles(map).contains("Van 1b"));
+            TestSupport.await(() -> {   // the 30 s polls; the first within 5 s of the last load is dropped
+                shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(31));
+                return titles(map).contains("Van 1b");
+            });
         } finally {
             van.addProperty("deviceName", "Van 1");
         }
@@ -73,24 +74,22 @@ public class MapTest {
             MainTabActivity_ main = (MainTabActivity_) TestSupport.logIn("manager@fleet.test", "manager1");
             MapView map = main.findViewById(R.id.osmdroid_map_view);
             TestSupport.await(() -> count(map, Marker.class) == 3);
-            shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(6));
             Menu menu = shadowOf(main).getOptionsMenu();
-            main.onOptionsItemSelected(menu.findItem(R.id.menu_group));
+            select(main, R.id.menu_group);
             AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals("Vans", chooser.getListView().getAdapter().getItem(2));
             chooser.getListView().performItemClick(null, 2, 2);
-            TestSupport.await(() -> count(map, Marker.class) == 1);
+            TestSupport.await(() -> {
+                shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(31));
+                return count(map, Marker.class) == 1;
+            });
 
             assertEquals(List.of("Van 1"), titles(map));
             assertEquals("Vans", menu.findItem(R.id.menu_group).getTitle());
             assertTrue(last(server, 0, "getdevicelistref").contains("\"groupId\":2"));
 
             managerGroups.remove(new com.google.gson.JsonPrimitive(2));
-            int asked = server.requests().size();
-            shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(6));
-            main.onOptionsItemSelected(menu.findItem(R.id.menu_refresh));
-            TestSupport.await(() -> server.requests().size() > asked);
-            TestSupport.await(() -> main.findViewById(R.id.general_toolbar_progress_bar).getVisibility() == View.GONE);
+            refresh(main);
         } finally {
             groups.add(groups.remove(0));
             if (!managerGroups.contains(new com.google.gson.JsonPrimitive(2))) managerGroups.add(2);
@@ -133,24 +132,34 @@ public class MapTest {
         Menu menu = shadowOf(main).getOptionsMenu();
         assertTrue(menu.findItem(R.id.menu_tile_resolution).isVisible());
 
-        main.onOptionsItemSelected(menu.findItem(R.id.menu_map_resolution_150));
+        select(main, R.id.menu_map_resolution_150);
 
         assertEquals(384, map.getTileProvider().getTileSource().getTileSizePixels());
         assertEquals(384, PreferenceManager.getDefaultSharedPreferences(main).getInt("map_resolution", 0));
-        assertEquals(1, count(map, Overlay.class) - count(map, Marker.class) - count(map, Polyline.class)
-                - count(map, org.osmdroid.views.overlay.Polygon.class));
+        int touch = 0;
+        for (Overlay o : map.getOverlays()) {
+            if (o.getClass().getName().startsWith(OsmdroidFragment.class.getName() + "$")) touch++;
+        }
+        assertEquals(1, touch);
         System.out.println("TILES " + new org.osmdroid.tileprovider.modules.SqlTileWriter().getRowCount(null));
-        main.onOptionsItemSelected(menu.findItem(R.id.menu_delete_tile_cache));
+        select(main, R.id.menu_delete_tile_cache);
         assertEquals(0, new org.osmdroid.tileprovider.modules.SqlTileWriter().getRowCount(null));
     }
 
     private static void refresh(MainTabActivity_ main) throws Exception {
         FleetServer server = TestSupport.server();
         int asked = server.requests().size();
-        shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        main.onOptionsItemSelected(shadowOf(main).getOptionsMenu().findItem(R.id.menu_refresh));
-        TestSupport.await(() -> server.requests().size() > asked
-                && main.findViewById(R.id.general_toolbar_progress_bar).getVisibility() == View.GONE);
+        TestSupport.await(() -> {   // pressed again while the 5 s flood defense drops it
+            select(main, R.id.menu_refresh);
+            return server.requests().size() > asked;
+        });
+        TestSupport.await(() -> main.findViewById(R.id.general_toolbar_progress_bar).getVisibility() == View.GONE);
+    }
+
+    /** The menu item as the activity hands it on (to the map fragment when it is its item). */
+    private static void select(MainTabActivity_ main, int id) {
+        main.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, shadowOf(main).getOptionsMenu().findItem(id));
+        shadowOf(main.getMainLooper()).idle();
     }
 
     private static JsonObject device(FleetServer server, long id) {

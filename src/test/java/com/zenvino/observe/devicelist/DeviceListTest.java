@@ -42,7 +42,7 @@ public class DeviceListTest {
             names.add(name.getText().toString());
             if ("Van 1".equals(name.getText().toString())) vanRow = row;
         }
-        System.out.println("NAMES " + names);
+        assertEquals(List.of("Truck 1", "Trailer 4", "Truck 1", "Truck 2", "Van 1", "Truck 1", "Truck 2", "Trailer 4", "Van 1"), names);
 
         vanRow.findViewById(R.id.devicelist_item_settings_button).performClick();
 
