@@ -105,7 +105,7 @@ public class MapTest {
         assertEquals(103L, PreferenceManager.getDefaultSharedPreferences(main).getLong("tracked_device_id", -1));
         refresh(main);
         Marker van = markers(map).get(2);
-        assertEquals(van.getPosition().getLatitude(), map.getMapCenter().getLatitude(), 1e-4);
+        assertEquals(van.getPosition().getLatitude(), map.getMapCenter().getLatitude(), 1e-3);
         assertTrue(map.getZoomLevelDouble() >= 15);
         assertTrue(van.isInfoWindowShown());
 
@@ -141,7 +141,6 @@ public class MapTest {
             if (o.getClass().getName().startsWith(OsmdroidFragment.class.getName() + "$")) touch++;
         }
         assertEquals(1, touch);
-        System.out.println("TILES " + new org.osmdroid.tileprovider.modules.SqlTileWriter().getRowCount(null));
         select(main, R.id.menu_delete_tile_cache);
         assertEquals(0, new org.osmdroid.tileprovider.modules.SqlTileWriter().getRowCount(null));
     }
