@@ -18,7 +18,6 @@ import org.osmdroid.views.overlay.Overlay;
 import org.osmdroid.views.overlay.Polyline;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -124,8 +123,8 @@ public class MapTest {
     }
 
     @Test
-    @Config(qualifiers = "xxhdpi")
     public void theTileMenuChangesTheTileSizeAndDeletesTheCache() throws Exception {
+        RuntimeEnvironment.setQualifiers("+xxhdpi");   // the resolution choice is offered on dense screens
         MainTabActivity_ main = (MainTabActivity_) TestSupport.logIn("manager@fleet.test", "manager1");
         MapView map = main.findViewById(R.id.osmdroid_map_view);
         TestSupport.await(() -> count(map, Marker.class) == 3);
