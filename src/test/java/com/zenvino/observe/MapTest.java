@@ -149,7 +149,7 @@ public class MapTest {
         int asked = server.requests().size();
         TestSupport.await(() -> {   // pressed again while the 5 s flood defense drops it
             select(main, R.id.menu_refresh);
-            return server.requests().size() > asked;
+            return !"null".equals(last(server, asked, "getdevicelistref"));
         });
         TestSupport.await(() -> main.findViewById(R.id.general_toolbar_progress_bar).getVisibility() == View.GONE);
     }

@@ -1,0 +1,44 @@
+package com.zenvino.observe;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import fleetserver.FleetServer;
+
+import static org.junit.Assert.assertFalse;
+
+/** The additional usage info each time the main screen comes up, and the full POI refresh it can ask for. */
+@RunWith(RobolectricTestRunner.class)
+public class AdditionalUsageInfoTest {
+
+    @Test
+    public void theUsageInfoShowsTheOpenDebitAndAFullPoiRefreshDropsThePoiTimestamp() throws Exception {
+        FleetServer server = TestSupport.server();
+        MainTabActivity_ main = (MainTabActivity_) TestSupport.logIn("manager@fleet.test", "manager1");
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TestSupport.await(() -> String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText()).contains("INV-2026-0042"));
+        TestSupport.await(() -> main.poiDao.getServerResponseTimestamp() != null && main.poiDao.getServerResponseTimestamp() > 0);
+        JsonObject manager = server.data().getAsJsonArray("users").get(0).getAsJsonObject();
+        manager.addProperty("fullRefreshPOIData", true);
+        try {
+            main.usageInfoChecker.checkAdditionalUsageInfo();   // as on every resume
+            TestSupport.await(() -> main.poiDao.getServerResponseTimestamp() == 0);
+        } finally {
+            manager.addProperty("fullRefreshPOIData", false);
+        }
+        int asked = server.requests().size();
+        main.poisDownloader.downloadPOIs();
+        TestSupport.await(() -> String.join("\n", server.requests().subList(asked, server.requests().size())).contains("/poi/poidata"));
+        for (String r : server.requests().subList(asked, server.requests().size())) {
+            assertFalse(r, r.contains("/poi/poidata") && r.contains("lastUpdateTimestamp"));
+        }
+    }
+}
