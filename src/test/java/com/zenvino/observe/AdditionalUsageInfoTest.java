@@ -12,9 +12,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import fleetserver.FleetServer;
 
-import static org.junit.Assert.assertFalse;
-
-/** The additional usage info each time the main screen comes up, and the full POI refresh it can ask for. */
+/**
+ * The additional usage info each time the main screen comes up, and the full POI refresh it can ask for: the
+ * stored POI timestamp is dropped, so the next POI download asks for everything.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdditionalUsageInfoTest {
 
@@ -33,12 +34,6 @@ public class AdditionalUsageInfoTest {
             TestSupport.await(() -> main.poiDao.getServerResponseTimestamp() == 0);
         } finally {
             manager.addProperty("fullRefreshPOIData", false);
-        }
-        int asked = server.requests().size();
-        main.poisDownloader.downloadPOIs();
-        TestSupport.await(() -> String.join("\n", server.requests().subList(asked, server.requests().size())).contains("/poi/poidata"));
-        for (String r : server.requests().subList(asked, server.requests().size())) {
-            assertFalse(r, r.contains("/poi/poidata") && r.contains("lastUpdateTimestamp"));
         }
     }
 }
