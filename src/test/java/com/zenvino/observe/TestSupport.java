@@ -27,7 +27,8 @@ public final class TestSupport {
 
     /**
      * Starts the stand-in on 127.0.0.1 at the pom's stub.server.port with stubs/server/fleet.json.
-     * Null when another Robolectric sandbox of this JVM already runs it.
+     * Null when another Robolectric sandbox of this JVM already runs it. A test that changes the
+     * data starts from the file again with server().reset().
      */
     public static synchronized FleetServer server() throws Exception {
         if (server == null) {
