@@ -300,8 +300,7 @@ public class AxisFragment extends Fragment {
             params.put("lineString", false);
             JSONObject response = RequestHelper.sendHTTPPost(getActivity(), BeanLocator.getDeviceListUrl(), params.toString());
             if (response != null) {
-                // A missing "deviceList" throws and ends in onFailed, as does any exception thrown
-                // by onFetchedDevices itself.
+                // A missing "deviceList" throws and ends in onFailed.
                 callback.onFetchedDevices(response.getJSONArray("deviceList"));
             } else {
                 callback.onFailed();

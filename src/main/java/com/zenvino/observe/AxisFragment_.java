@@ -20,6 +20,7 @@ import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.json.JSONArray;
 
 /**
  * Subclass that binds the views, sends UI calls to the main thread and runs fetchDevices in the
@@ -175,15 +176,34 @@ public final class AxisFragment_
 
     @Override
     protected void fetchDevices(final FetchDevicesCallback callback) {
-        // The callback therefore runs on a background thread, which is why showProgressBar and
-        // showWarningDialog post to the main thread.
+        // The request runs on a background thread; the found devices are handed to the main
+        // thread, as showProgressBar and showWarningDialog are.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    AxisFragment_.super.fetchDevices(callback);
+                    AxisFragment_.super.fetchDevices(new FetchDevicesCallback() {
+
+                        @Override
+                        public void onFetchedDevices(final JSONArray devices) {
+                            UiThreadExecutor.runTask("", new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    callback.onFetchedDevices(devices);
+                                }
+
+                            }, 0);
+                        }
+
+                        @Override
+                        public void onFailed() {
+                            callback.onFailed();
+                        }
+
+                    });
                 } catch (Throwable e) {
                     // Anything thrown goes to the default uncaught-exception handler instead of
                     // being dropped.

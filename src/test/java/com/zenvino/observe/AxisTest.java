@@ -1,0 +1,57 @@
+package com.zenvino.observe;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AxisTest {
+
+    private AxisFragment axis;
+
+    private String search(String plate) throws Exception {
+        ShadowAlertDialog.reset();
+        axis.plateTF.setText(plate);
+        axis.getView().findViewById(R.id.okPlateBtn).performClick();
+        TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                || axis.changeCategoryLL.getVisibility() == View.VISIBLE);
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        return shown == null ? null : ((TextView) shown.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void findsAVehicleByPlateAndChangesItsCategory() throws Exception {
+        MainTabActivity main = (MainTabActivity) TestSupport.logIn("manager@fleet.test", "manager1");
+        main.tabLayout.getTabAt(1).select();
+        axis = (AxisFragment) main.getSupportFragmentManager().findFragmentByTag("AxisFragment");
+
+        assertEquals(main.getString(R.string.nodevicefound) + ": NOPE-1", search("nope-1"));
+        assertEquals(main.getString(R.string.nohugodevicefound) + ": XYZ104", search("xyz104"));
+        assertEquals(main.getString(R.string.nochangeavailable) + ": ABC-101", search("abc-101"));
+
+        assertEquals(null, search("abc-102"));
+        assertEquals("ABC102\nOBU: OBU-0102\n\n" + main.getString(R.string.selectcategory), axis.deviceHitTV.getText().toString());
+        assertEquals("J4", axis.jdbSelect.getSelectedItem());
+        axis.jdbSelect.setSelection(0);
+        main.findViewById(R.id.changeCategoryBtn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+
+        TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
+        assertEquals(main.getString(R.string.successjdbmod), message.getText().toString());
+        assertEquals(View.GONE, axis.changeCategoryLL.getVisibility());
+        assertTrue(TestSupport.server().requests().contains(
+                "/sl_fleet_form/auth/setjdb.jsp {\"obu\":\"OBU-0102\",\"licencePlate\":\"ABC102\",\"jdb\":\"J2\"}"));
+    }
+}
