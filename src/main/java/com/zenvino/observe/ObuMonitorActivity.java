@@ -128,9 +128,10 @@ public class ObuMonitorActivity extends AppCompatActivity  implements ProgressBa
 					postJsonObj.put("lineString", false);
 					postJsonObj.put("langCode", Locale.getDefault().getLanguage());
 					JSONObject jsonObj = RequestHelper.sendHTTPPost(ObuMonitorActivity.this, BeanLocator.getDeviceListUrl(), postJsonObj.toString());
-                    // A response with an "error" key returns without posting a message, so the
-                    // handler does not run for this request.
+                    // A response with an "error" key only stops the progress bar; the fields
+                    // stay as they are.
                     if (jsonObj.has("error")) {
+                        showProgressBar(false);
                         return;
                     }
                     JSONArray deviceArray = jsonObj.getJSONArray("deviceList");

@@ -134,9 +134,9 @@ public class ObuMonitorListFragment extends ListFragment {
 					JSONObject jsonObj = RequestHelper.sendHTTPPost(
 							getActivity(), BeanLocator.getDeviceListUrl(), postJsonObj.toString());
 
-					// On an "error" response no message is posted and the handler does not run for
-					// this load.
+					// On an "error" response message 0 only shows the list again, as it was.
 					if (jsonObj.has("error")) {
+						handler.sendEmptyMessage(0);
 						return;
 					}
 					// Written on the worker thread before message 1 is posted; the handler reads
