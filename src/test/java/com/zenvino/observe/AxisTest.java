@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ public class AxisTest {
                 || axis.changeCategoryLL.getVisibility() == View.VISIBLE);
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         return shown == null ? null : ((TextView) shown.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @After
+    public void resetServer() throws Exception {
+        TestSupport.server().reset();
     }
 
     @Test

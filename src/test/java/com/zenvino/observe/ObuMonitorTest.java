@@ -13,6 +13,7 @@ import androidx.fragment.app.ListFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ public class ObuMonitorTest {
 
     private MainTabActivity main;
     private ListFragment list;
+
+    @After
+    public void resetServer() throws Exception {
+        TestSupport.server().reset();
+    }
 
     private void openObuTab() throws Exception {
         main = (MainTabActivity) TestSupport.logIn("manager@fleet.test", "manager1");
@@ -79,14 +85,9 @@ public class ObuMonitorTest {
         assertEquals(obu.getString(R.string.changemode_obu), text(obu.getWindow().getDecorView(), R.id.tv_changemode));
         assertEquals(View.GONE, obu.findViewById(R.id.row_gpssignal).getVisibility());
 
-        JsonObject truck2 = device(102);
-        truck2.addProperty("balanceStatus", "2");
-        try {
-            refresh(obu);
-            TestSupport.await(() -> obu.getString(R.string.balance_empty).equals(text(obu.getWindow().getDecorView(), R.id.tv_balance)));
-        } finally {
-            truck2.addProperty("balanceStatus", "low");
-        }
+        device(102).addProperty("balanceStatus", "2");
+        refresh(obu);
+        TestSupport.await(() -> obu.getString(R.string.balance_empty).equals(text(obu.getWindow().getDecorView(), R.id.tv_balance)));
         assertEquals(View.GONE, obu.findViewById(R.id.general_toolbar_progress_bar).getVisibility());
         String last = TestSupport.server().requests().get(TestSupport.server().requests().size() - 1);
         assertTrue(last, last.startsWith("/sl_fleet_form/auth/getdevicelistref.jsp ") && last.contains("\"only_obu\":true"));
@@ -98,19 +99,14 @@ public class ObuMonitorTest {
         TestSupport.await(() -> list.getListAdapter() != null);
         ObuMonitorActivity obu = openDevice(1);
         View listContainer = (View) list.getListView().getParent();
-        JsonObject truck1 = device(101);
-        JsonElement odometer = truck1.remove("odometer"); // the server fails on it
-        try {
-            refresh(obu);
-            assertEquals(View.VISIBLE, obu.findViewById(R.id.general_toolbar_progress_bar).getVisibility());
-            main.tabLayout.getTabAt(0).select();
-            main.tabLayout.getTabAt(2).select();
-            assertEquals(View.GONE, listContainer.getVisibility());
-            TestSupport.await(() -> obu.findViewById(R.id.general_toolbar_progress_bar).getVisibility() == View.GONE
-                    && listContainer.getVisibility() == View.VISIBLE);
-        } finally {
-            truck1.add("odometer", odometer);
-        }
+        device(101).remove("odometer"); // the server fails on it
+        refresh(obu);
+        assertEquals(View.VISIBLE, obu.findViewById(R.id.general_toolbar_progress_bar).getVisibility());
+        main.tabLayout.getTabAt(0).select();
+        main.tabLayout.getTabAt(2).select();
+        assertEquals(View.GONE, listContainer.getVisibility());
+        TestSupport.await(() -> obu.findViewById(R.id.general_toolbar_progress_bar).getVisibility() == View.GONE
+                && listContainer.getVisibility() == View.VISIBLE);
         assertEquals("OBU-0102", text(obu.getWindow().getDecorView(), R.id.tv_obuId));
     }
 }
