@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +30,6 @@ public class AxisTest {
         return shown == null ? null : ((TextView) shown.findViewById(android.R.id.message)).getText().toString();
     }
 
-    @After
-    public void resetServer() throws Exception {
-        TestSupport.server().reset();
-    }
-
     @Test
     public void findsAVehicleByPlateAndChangesItsCategory() throws Exception {
         MainTabActivity main = (MainTabActivity) TestSupport.logIn("manager@fleet.test", "manager1");
@@ -52,7 +46,11 @@ public class AxisTest {
         axis.jdbSelect.setSelection(0);
         main.findViewById(R.id.changeCategoryBtn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        try {
+            TestSupport.await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        } finally {
+            TestSupport.server().data().getAsJsonArray("devices").get(1).getAsJsonObject().addProperty("category", "J4");
+        }
 
         TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
         assertEquals(main.getString(R.string.successjdbmod), message.getText().toString());

@@ -13,7 +13,6 @@ import androidx.fragment.app.ListFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +27,6 @@ public class ObuMonitorTest {
 
     private MainTabActivity main;
     private ListFragment list;
-
-    @After
-    public void resetServer() throws Exception {
-        TestSupport.server().reset();
-    }
 
     private void openObuTab() throws Exception {
         main = (MainTabActivity) TestSupport.logIn("manager@fleet.test", "manager1");
@@ -86,8 +80,12 @@ public class ObuMonitorTest {
         assertEquals(View.GONE, obu.findViewById(R.id.row_gpssignal).getVisibility());
 
         device(102).addProperty("balanceStatus", "2");
-        refresh(obu);
-        TestSupport.await(() -> obu.getString(R.string.balance_empty).equals(text(obu.getWindow().getDecorView(), R.id.tv_balance)));
+        try {
+            refresh(obu);
+            TestSupport.await(() -> obu.getString(R.string.balance_empty).equals(text(obu.getWindow().getDecorView(), R.id.tv_balance)));
+        } finally {
+            device(102).addProperty("balanceStatus", "low");
+        }
         assertEquals(View.GONE, obu.findViewById(R.id.general_toolbar_progress_bar).getVisibility());
         String last = TestSupport.server().requests().get(TestSupport.server().requests().size() - 1);
         assertTrue(last, last.startsWith("/sl_fleet_form/auth/getdevicelistref.jsp ") && last.contains("\"only_obu\":true"));
@@ -99,14 +97,18 @@ public class ObuMonitorTest {
         TestSupport.await(() -> list.getListAdapter() != null);
         ObuMonitorActivity obu = openDevice(1);
         View listContainer = (View) list.getListView().getParent();
-        device(101).remove("odometer"); // the server fails on it
-        refresh(obu);
-        assertEquals(View.VISIBLE, obu.findViewById(R.id.general_toolbar_progress_bar).getVisibility());
-        main.tabLayout.getTabAt(0).select();
-        main.tabLayout.getTabAt(2).select();
-        assertEquals(View.GONE, listContainer.getVisibility());
-        TestSupport.await(() -> obu.findViewById(R.id.general_toolbar_progress_bar).getVisibility() == View.GONE
-                && listContainer.getVisibility() == View.VISIBLE);
+        JsonElement odometer = device(101).remove("odometer"); // the server fails on it
+        try {
+            refresh(obu);
+            assertEquals(View.VISIBLE, obu.findViewById(R.id.general_toolbar_progress_bar).getVisibility());
+            main.tabLayout.getTabAt(0).select();
+            main.tabLayout.getTabAt(2).select();
+            assertEquals(View.GONE, listContainer.getVisibility());
+            TestSupport.await(() -> obu.findViewById(R.id.general_toolbar_progress_bar).getVisibility() == View.GONE
+                    && listContainer.getVisibility() == View.VISIBLE);
+        } finally {
+            device(101).add("odometer", odometer);
+        }
         assertEquals("OBU-0102", text(obu.getWindow().getDecorView(), R.id.tv_obuId));
     }
 }
