@@ -1,24 +1,93 @@
 package com.zenvino.observe;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+
+    private static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void theLoginScreenGetsASessionFromTheServer() throws Exception {
         Activity main = TestSupport.logIn("manager@fleet.test", "manager1");
 
-        assertNotNull(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("session", null));
+        assertNotNull(prefs().getString("session", null));
+        assertTrue(prefs().getString("functions", "").contains("CLIENT_AXIS_TAB"));
+        assertTrue(prefs().getString("group", "").contains("Trucks"));
+        assertNotNull(prefs().getString("ports", null));
         assertEquals(MainTabActivity_.class, main.getClass());
+    }
+
+    @Test
+    public void aUserWithoutTheAxisTabLandsOnTheObservationScreen() throws Exception {
+        assertEquals(ObservationActivity_.class, TestSupport.logIn("driver@fleet.test", "driver1").getClass());
+    }
+
+    /** Types, ticks and presses login; returns the toast text once the answer has come. */
+    private static String refused(LoginActivity_ login, String email, String password) throws Exception {
+        ShadowToast.reset();
+        login.emailTF.setText(email);
+        login.passTF.setText(password);
+        login.privacyStatement.setChecked(true);
+        login.loginBtn.performClick();
+        TestSupport.await(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void refusedLoginsShowTheServersReasonAndAnUntickedPrivacyStatementStopsTheLogin() throws Exception {
+        TestSupport.server();
+        TestSupport.host(RuntimeEnvironment.getApplication());
+        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+
+        login.emailTF.setText("manager@fleet.test");
+        login.passTF.setText("manager1");
+        login.privacyStatement.setChecked(false);
+        login.loginBtn.performClick();
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(login.getString(R.string.privacy_statement_alert),
+                ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(login).peekNextStartedActivity());
+
+        assertEquals(login.getString(R.string.error_blocked_login), refused(login, "blocked@fleet.test", "blocked1"));
+        try {
+            assertEquals(login.getString(R.string.error_invalid_login), refused(login, "manager@fleet.test", "wrong"));
+            assertEquals(login.getString(R.string.error_invalid_login), refused(login, "manager@fleet.test", "wrong"));
+            assertEquals(login.getString(R.string.error_too_many_tries), refused(login, "manager@fleet.test", "wrong"));
+            assertEquals(login.getString(R.string.error_too_many_tries), refused(login, "manager@fleet.test", "manager1"));
+        } finally {
+            for (JsonElement u : TestSupport.server().data().getAsJsonArray("users")) {
+                ((JsonObject) u).remove("failedTries");
+            }
+        }
+        assertNull(prefs().getString("session", null));
+        assertNull(shadowOf(login).peekNextStartedActivity());
     }
 }
