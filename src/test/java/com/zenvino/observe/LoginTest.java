@@ -90,4 +90,51 @@ public class LoginTest {
         assertNull(prefs().getString("session", null));
         assertNull(shadowOf(login).peekNextStartedActivity());
     }
+
+    private static String dialogTitle() {
+        TextView title = ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle);
+        return title.getText().toString();
+    }
+
+    @Test
+    public void rememberMeFillsTheFieldsAndAStoredSessionSkipsTheLoginScreen() throws Exception {
+        TestSupport.server();
+        TestSupport.host(RuntimeEnvironment.getApplication());
+        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        login.emailTF.setText("driver@fleet.test");
+        login.passTF.setText("driver1");
+        login.rememberCB.setChecked(true);
+        login.privacyStatement.setChecked(true);
+        login.loginBtn.performClick();
+        TestSupport.await(() -> shadowOf(login).getNextStartedActivity() != null);
+
+        LoginActivity_ again = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        assertEquals(ObservationActivity_.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
+
+        prefs().edit().remove("session").apply();
+        LoginActivity_ back = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        assertNull(shadowOf(back).getNextStartedActivity());
+        assertEquals("driver@fleet.test", back.emailTF.getText().toString());
+        assertEquals("driver1", back.passTF.getText().toString());
+        assertTrue(back.rememberCB.isChecked());
+        assertTrue(back.privacyStatement.isChecked());
+    }
+
+    @Test
+    public void theForgottenPasswordRequestTellsAKnownFromAnUnknownAddress() throws Exception {
+        TestSupport.server();
+        TestSupport.host(RuntimeEnvironment.getApplication());
+        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        for (String email : new String[]{"driver@fleet.test", "nobody@fleet.test"}) {
+            login.emailTF.setText(email);
+            login.forgottenPasswordBtn.performClick();
+            AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestSupport.await(() -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            assertEquals(login.getString(email.startsWith("driver") ? R.string.forgotten_password_success
+                    : R.string.forgotten_password_failure), dialogTitle());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+    }
 }

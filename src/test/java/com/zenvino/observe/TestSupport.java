@@ -55,6 +55,10 @@ public final class TestSupport {
         if (FirebaseApp.getApps(context).isEmpty()) {
             FirebaseApp.initializeApp(context);
         }
+        // each test has a new Application: the REST singleton must not read the last test's session
+        java.lang.reflect.Field restClient = com.zenvino.observe.rest.RestClient_.class.getDeclaredField("instance_");
+        restClient.setAccessible(true);
+        restClient.set(null, null);
         okhttp3.internal.platform.Platform.get();
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
