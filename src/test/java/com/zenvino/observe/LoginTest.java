@@ -11,6 +11,12 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +41,14 @@ public class LoginTest {
 
     @Test
     public void theLoginScreenGetsASessionFromTheServer() throws Exception {
+        List<String> log = new ArrayList<>();
+        Logger okHttp = Logger.getLogger("okhttp3.OkHttpClient");
+        Handler handler = new Handler() {
+            @Override public void publish(LogRecord r) { log.add(r.getMessage()); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        };
+        okHttp.addHandler(handler);
         Activity main = TestSupport.logIn("manager@fleet.test", "manager1");
 
         assertNotNull(prefs().getString("session", null));
@@ -42,6 +56,9 @@ public class LoginTest {
         assertTrue(prefs().getString("group", "").contains("Trucks"));
         assertNotNull(prefs().getString("ports", null));
         assertEquals(MainTabActivity_.class, main.getClass());
+        // RestClient logs its requests
+        okHttp.removeHandler(handler);
+        assertTrue(log.stream().anyMatch(l -> l.startsWith("--> POST") && l.contains("v2/session/login")));
     }
 
     @Test

@@ -95,7 +95,8 @@ public class RestClient {
 
                         return chain.proceed(request);
                     }
-                });
+                })
+                .addInterceptor(logging);
 
         // pre-Lollipop devices need TLS 1.2 enabled explicitly
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
