@@ -31,7 +31,7 @@ public class DeviceListTest {
         TestSupport.await(() -> main.getDeviceList() != null);
         main.onOptionsItemSelected(shadowOf(main).getOptionsMenu().findItem(R.id.menu_vis));
         TestSupport.await(() -> main.getSupportFragmentManager().findFragmentByTag(DeviceListFragment.TAG) != null
-                && ((DeviceListFragment) main.getSupportFragmentManager().findFragmentByTag(DeviceListFragment.TAG)).listView.getWrappedList().getAdapter().getCount() > 0);
+                && ((DeviceListFragment) main.getSupportFragmentManager().findFragmentByTag(DeviceListFragment.TAG)).listView.getWrappedList().getAdapter().getCount() == 9);
         DeviceListFragment fragment = (DeviceListFragment) main.getSupportFragmentManager().findFragmentByTag(DeviceListFragment.TAG);
         ListAdapter adapter = fragment.listView.getWrappedList().getAdapter();
         List<String> names = new ArrayList<>();
