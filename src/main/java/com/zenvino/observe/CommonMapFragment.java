@@ -403,7 +403,7 @@ abstract public class CommonMapFragment<POIHelperType extends BasePOIHelper, Par
             View mapFragment = getView().findViewById(R.id.map_overlay_layout);
             View bottomSheet = getMainActivity().getBottomSheetView();
             poiHelper.adjustPoiButtonsLayout(mapFragment, R.id.poi_visibility_button, R.id.poi_group_button, R.id.poi_list_button, bottomSheet);
-            parkingZoneHelper.adjustParkZoneButtonsLayout(mapFragment, R.id.park_zone_button, bottomSheet);
+            parkingZoneHelper.adjustParkZoneButtonsLayout(mapFragment, R.id.park_zone_button, getActivity().findViewById(R.id.park_zone_details_bottom_sheet));
         }
     }
 

@@ -279,6 +279,7 @@ public abstract class BaseParkingZoneHelper implements View.OnClickListener {
      */
     public void setEnabled(boolean isEnabled) {
         enabled = isEnabled;
+        prefs.parkZoneVisibility().put(enabled);
 
         if (zonesVisibilityButton != null) {
             zonesVisibilityButton.setSelected(enabled);

@@ -317,14 +317,15 @@ public class POIDao {
     @Nullable
     public POIGroupRO getSelectedOrFavoritePOIGroup() {
         POIGroupRO selectedPOIGroup = getSelectedPOIGroup();
-        // Falls back when nothing is saved or the saved id no longer matches a stored group.
-        return selectedPOIGroup != null ? selectedPOIGroup : getFavoritePOIGroup();
+        // Falls back when nothing is saved or the saved id no longer matches a stored group; -1 is
+        // "all groups" chosen.
+        return selectedPOIGroup != null || prefs.selectedPOIGroup().getOr(0) == -1 ? selectedPOIGroup : getFavoritePOIGroup();
     }
 
     public void saveSelectedPOIGroup(@Nullable POIGroupRO poiGroup) {
         if (poiGroup == null) {
-            // Clearing the key makes later reads fall back to the favourite group.
-            prefs.selectedPOIGroup().remove();
+            // -1: no group, that is all groups (the id of the "all groups" entry).
+            prefs.selectedPOIGroup().put(-1);
         } else {
             prefs.selectedPOIGroup().put(poiGroup.getId());
         }

@@ -1,0 +1,63 @@
+package com.zenvino.observe;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.sylevik.parkzone.config.ParkZonePrefs_;
+import com.sylevik.parkzone.dao.ParkingZoneDao_;
+import com.sylevik.parkzone.details.ParkZoneDetailsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import fleetserver.FleetServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParkZonesTest {
+
+    @Test
+    public void zonesComeDownAndAZoneShowsItsDetails() throws Exception {
+        Activity main = TestSupport.logIn("driver@fleet.test", "driver1");
+        FleetServer server = TestSupport.server();
+        TestSupport.await(() -> server.requests().stream().anyMatch(r -> r.contains("v1/parking/zones"))
+                && ParkingZoneDao_.getInstance_(main).getParkZoneById("PZ-1001") != null);
+        View zones = main.findViewById(R.id.park_zone_button);
+        TestSupport.await(zones::hasOnClickListeners);
+
+        // each sheet keeps its own peek height
+        assertEquals((int) main.getResources().getDimension(R.dimen.poi_bottom_sheet_peek_height),
+                BottomSheetBehavior.from(main.findViewById(R.id.bottom_sheet_view)).getPeekHeight());
+        assertEquals((int) main.getResources().getDimension(R.dimen.parkzone_bottom_sheet_peek_height),
+                BottomSheetBehavior.from(main.findViewById(R.id.park_zone_details_bottom_sheet)).getPeekHeight());
+
+        // the POI layer turns the zones off for good, not until the next refresh
+        if (!zones.isSelected()) {
+            zones.performClick();
+        }
+        main.findViewById(R.id.poi_visibility_button).performClick();
+        assertFalse(zones.isSelected());
+        assertFalse(new ParkZonePrefs_(main).parkZoneVisibility().get());
+
+        // a zone tapped on the map: its details sheet, rows filled the first time
+        CommonMapFragment map = null;
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            map = f instanceof CommonMapFragment ? (CommonMapFragment) f : map;
+        }
+        TestSupport.await(() -> server.requests().stream().anyMatch(r -> r.contains("getdevicelistref")));
+        map.onParkZoneItemClick(ParkingZoneDao_.getInstance_(main).getParkZoneById("PZ-1001"));
+        TestSupport.await(() -> true);
+        RecyclerView rows = main.findViewById(R.id.park_zone_details_bottom_sheet).findViewById(com.sylevik.parkzone.R.id.recycler_view);
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(main.findViewById(R.id.park_zone_details_bottom_sheet)).getState());
+        assertTrue(rows.getAdapter().getItemCount() > 1);
+    }
+}
