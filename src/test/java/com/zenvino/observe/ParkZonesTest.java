@@ -2,12 +2,14 @@ package com.zenvino.observe;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.gson.JsonArray;
 import com.sylevik.parkzone.config.ParkZonePrefs_;
 import com.sylevik.parkzone.dao.ParkingZoneDao_;
 import com.sylevik.parkzone.details.ParkZoneDetailsFragment;
@@ -15,6 +17,7 @@ import com.sylevik.parkzone.details.ParkZoneDetailsFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import fleetserver.FleetServer;
 
@@ -59,5 +62,21 @@ public class ParkZonesTest {
         RecyclerView rows = main.findViewById(R.id.park_zone_details_bottom_sheet).findViewById(com.sylevik.parkzone.R.id.recycler_view);
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(main.findViewById(R.id.park_zone_details_bottom_sheet)).getState());
         assertTrue(rows.getAdapter().getItemCount() > 1);
+
+        // the vehicle offered by position, its quote from the server, then the start
+        rows.findViewById(com.sylevik.parkzone.R.id.prepare_button).performClick();
+        TestSupport.await(() -> rows.findViewById(com.sylevik.parkzone.R.id.parking_start_layout).getVisibility() == View.VISIBLE);
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("v1/parking/prepare") && r.contains("PZ-1001")));
+        assertTrue(((TextView) rows.findViewById(com.sylevik.parkzone.R.id.parkzone_cost_value)).getText().toString().contains("150"));
+        JsonArray parkings = server.data().getAsJsonArray("parkings");
+        JsonArray kept = parkings.deepCopy();
+        parkings.forEach(p -> p.getAsJsonObject().addProperty("status", "CLOSED"));
+        try {
+            rows.findViewById(com.sylevik.parkzone.R.id.start_button).performClick();
+            TestSupport.await(() -> parkings.size() == kept.size() + 1 && ShadowDialog.getLatestDialog() != null);
+            assertEquals("RUNNING", parkings.get(kept.size()).getAsJsonObject().get("status").getAsString());
+        } finally {
+            server.data().add("parkings", kept);
+        }
     }
 }
