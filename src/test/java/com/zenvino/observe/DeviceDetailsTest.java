@@ -1,0 +1,60 @@
+package com.zenvino.observe;
+
+import android.content.Intent;
+import android.preference.Preference;
+import android.view.Menu;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Marker;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A device's details opened from the map: values, address, refresh, maps app, navigation, share. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceDetailsTest {
+
+    @Test
+    public void detailsShowTheServersValuesAndAddressAndHandThePositionOn() throws Exception {
+        MainTabActivity_ main = (MainTabActivity_) TestSupport.logIn("manager@fleet.test", "manager1");
+        MapView map = main.findViewById(R.id.osmdroid_map_view);
+        TestSupport.await(() -> MapTest.count(map, Marker.class) == 3);
+        Marker truck = MapTest.markers(map).get(0);
+        truck.showInfoWindow();
+        truck.getInfoWindow().getView().performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(101, new JSONObject(open.getStringExtra("device")).getInt("deviceId"));
+        DeviceDetailsActivity details = Robolectric.buildActivity(DeviceDetailsActivity.class, open).setup().get();
+        Preference location = details.findPreference("location");
+        TestSupport.await(() -> !"".equals(String.valueOf(location.getSummary()))
+                && !details.getString(R.string.geocode_progress).equals(String.valueOf(location.getSummary())));
+
+        assertTrue(String.valueOf(location.getSummary()).matches("\\d+ \\w+ utca, 8200 Veszprem, Hungary"));
+        assertTrue(String.valueOf(details.findPreference("speed").getSummary()).matches("[\\d.]+ km/h"));
+        assertEquals("87%", details.findPreference("battery").getSummary());
+        assertEquals("12.6 V", details.findPreference("carBattery").getSummary());
+        assertEquals("ABC-101", details.findPreference("licencePlate").getSummary());
+        fleetserver.FleetServer server = TestSupport.server();
+        int asked = server.requests().size();
+        Menu menu = shadowOf(details).getOptionsMenu();
+        menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
+        TestSupport.await(() -> server.requests().size() > asked
+                && String.join("\n", server.requests().subList(asked, server.requests().size())).contains("\"deviceId\":101"));
+
+        location.getOnPreferenceClickListener().onPreferenceClick(location);
+        assertTrue(shadowOf(details).getNextStartedActivity().getDataString().matches("geo:0,0\\?q=[\\d.]+,[\\d.]+\\(Truck 1\\)"));
+        Preference direction = details.findPreference("direction");
+        direction.getOnPreferenceClickListener().onPreferenceClick(direction);
+        assertTrue(shadowOf(details).getNextStartedActivity().getDataString().startsWith("google.navigation:q="));
+        Preference share = details.findPreference("sendposition");
+        share.getOnPreferenceClickListener().onPreferenceClick(share);
+        Intent chooser = shadowOf(details).getNextStartedActivity();
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).startsWith("https://maps.google.com/?q="));
+    }
+}
