@@ -60,6 +60,7 @@ public class DocumentsTest {
         assertTrue(accept.isChecked() && !accept.isEnabled());
         main.onBackPressed();
         TestSupport.await(() -> text(shadowOf(main).getOptionsMenu().findItem(R.id.menu_documents).getActionView()) == null);
+        server.data().getAsJsonArray("documents").get(1).getAsJsonObject().addProperty("status", "NOT_VIEWED");
     }
 
     private static ListView rows(Activity main) {

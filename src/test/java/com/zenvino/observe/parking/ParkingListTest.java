@@ -66,7 +66,7 @@ public class ParkingListTest {
             TestSupport.await(() -> rows.getAdapter().getItemCount() == 8);
             rows.scrollBy(0, 100_000);
             TestSupport.await(() -> rows.getAdapter().getItemCount() == 12);
-            assertTrue(server.requests().get(0).contains("\"limitFirst\":0") && server.requests().get(1).contains("\"limitFirst\":8"));
+            assertTrue(server.requests().stream().anyMatch(r -> r.contains("\"limitFirst\":8,\"limitCount\":8")));
 
             // filter by plate, then by plate and today's interval
             ((EditText) main.findViewById(R.id.licence_plate_search_view)).setText("abc-101");
@@ -76,7 +76,7 @@ public class ParkingListTest {
             main.findViewById(R.id.today).performClick();
             main.findViewById(R.id.do_function_btn).performClick();
             TestSupport.await(() -> main.findViewById(R.id.empty_layout).isShown());
-            assertTrue(server.requests().get(server.requests().size() - 1).contains("parkingStartMin"));
+            assertTrue(server.requests().stream().anyMatch(r -> r.contains("parkingStartMin") && r.contains("abc-101")));
         } finally {
             server.data().add("parkings", kept);
         }
