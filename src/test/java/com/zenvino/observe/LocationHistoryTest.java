@@ -1,0 +1,142 @@
+package com.zenvino.observe;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.preference.Preference;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Overlay;
+import org.osmdroid.views.overlay.Polyline;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.zenvino.observe.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 9 and 10: location history from device details, and the separation settings it carries. */
+@RunWith(RobolectricTestRunner.class)
+public class LocationHistoryTest {
+
+    /** Logs in and opens the details of device 101 the way the device list does, refreshed from the server. */
+    static DeviceDetailsActivity details() throws Exception {
+        TestSupport.logIn("manager@fleet.test", "manager1");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DeviceDetailsActivity.class)
+                .putExtra("deviceId", 101).putExtra("device", "{\"deviceId\":101,\"deviceName\":\"Truck 1\",\"licencePlate\":\"ABC-101\"}");
+        DeviceDetailsActivity details = Robolectric.buildActivity(DeviceDetailsActivity.class, open).setup().get();
+        // the port rows come with the server's answer
+        android.preference.PreferenceGroup values = (android.preference.PreferenceGroup) details.findPreference("actualCat");
+        await(() -> "Odometer".contentEquals(values.getPreference(values.getPreferenceCount() - 1).getTitle()));
+        return details;
+    }
+
+    static Intent click(Activity activity, String key) {
+        Preference pref = ((DeviceDetailsActivity) activity).findPreference(key);
+        pref.getOnPreferenceClickListener().onPreferenceClick(pref);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static <T extends View> List<T> views(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+        return out;
+    }
+
+    static Button button(Activity activity, String text) {
+        for (Button b : views(activity.getWindow().getDecorView(), Button.class, new ArrayList<>())) {
+            if (b.getText().toString().startsWith(text)) {
+                return b;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    /** Opens the date dialog of the given button and sets its date daysBack days before now. */
+    static void pickDate(LocationHistoryActivity history, int buttonId, int daysBack) {
+        history.findViewById(buttonId).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -daysBack);
+        ((DatePicker) dialog.findViewById(R.id.datePicker)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static LocationHistoryActivity history() throws Exception {
+        Intent next = click(details(), "location_history");
+        return (LocationHistoryActivity) Robolectric.buildActivity(LocationHistoryActivity_.class, next).setup().get();
+    }
+
+    static Activity routes(LocationHistoryActivity history) throws Exception {
+        int before = TestSupport.server().requests().size();
+        history.findViewById(R.id.getHistory).performClick();
+        await(() -> shadowOf(history).peekNextStartedActivity() != null);
+        assertTrue(TestSupport.server().requests().get(before).contains("gethistorylocation.jsp"));
+        return Robolectric.buildActivity(IntervalHistoryActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
+    }
+
+    static List<String> routeLabels(Activity routes) {
+        List<String> labels = new ArrayList<>();
+        for (Button b : views(routes.findViewById(R.id.recent_history_linear_layout), Button.class, new ArrayList<>())) {
+            if (b.getText().toString().matches("\\d+\\. .*")) {
+                labels.add(b.getText().toString());
+            }
+        }
+        return labels;
+    }
+
+    /** Turns the route screen to landscape and returns the titles of the sections drawn on its map. */
+    static List<String> drawnSections(Activity routes) {
+        RuntimeEnvironment.setQualifiers("+land");
+        routes.onConfigurationChanged(routes.getResources().getConfiguration());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        List<String> titles = new ArrayList<>();
+        for (MapView map : views(routes.getWindow().getDecorView(), MapView.class, new ArrayList<>())) {
+            for (Overlay o : map.getOverlays()) {
+                if (o instanceof Polyline) {
+                    titles.add(((Polyline) o).getTitle());
+                }
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void anIntervalOfTwoDaysListsTheServersRoutesAndDrawsOneOnTheMapInLandscape() throws Exception {
+        LocationHistoryActivity history = history();
+        pickDate(history, R.id.from_date, 2);
+
+        Activity routes = routes(history);
+
+        // the stand-in's track of device 101 has four drives in the last two days
+        assertEquals(4, routeLabels(routes).size());
+        String request = TestSupport.server().requests().stream().filter(r -> r.contains("gethistorylocation")).reduce((a, b) -> b).get();
+        JSONObject body = new JSONObject(request.substring(request.indexOf(' ') + 1));
+        assertEquals(101, body.getInt("deviceId"));
+        assertTrue(body.getLong("to") - body.getLong("from") > 47 * 3600_000L);
+        assertEquals(List.of("Section 1"), drawnSections(routes));
+    }
+}
