@@ -103,8 +103,7 @@ public class IntervalHistoryActivity extends RecentHistoryActivity {
                 }
             });
 
-            // Counts the routes actually shown. It numbers the button labels and is the index
-            // stored when a button is tapped.
+            // Counts the routes actually shown; it numbers the button labels.
             int openView = 0;
             for(RouteVO route: routeList){
                 // the last route holds the summary shown in the header
@@ -126,9 +125,9 @@ public class IntervalHistoryActivity extends RecentHistoryActivity {
 
                     final TableLayout tl = tableLayout;
                     final Button b = button;
-                    // Copies openView's current value, since the listener runs later and openView
-                    // keeps changing.
-                    final int closeOpenView = openView;
+                    // The route's place in routeList, stored when the button is tapped: the map reads
+                    // selectedItemIndex as a routeList index.
+                    final int closeOpenView = routeList.indexOf(route);
                     final RouteVO r = route;
 
                     // Only the table of the currently selected route starts expanded. All others

@@ -238,7 +238,8 @@ public class RecentHistoryActivity extends AppCompatActivity  {
                     tableLayout.setVisibility(View.GONE);
                 }
 
-                final int openView = ind;
+                // The route's place in routeList, which is what the map reads selectedItemIndex as.
+                final int openView = routeList.indexOf(route);
 
                 if (route.getUserName() != null) {
                     tableLayout.addView(createTableRow(getStringWithColon(R.string.driver_name), route.getUserName()));

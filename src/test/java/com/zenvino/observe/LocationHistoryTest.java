@@ -139,4 +139,28 @@ public class LocationHistoryTest {
         assertTrue(body.getLong("to") - body.getLong("from") > 47 * 3600_000L);
         assertEquals(List.of("Section 1"), drawnSections(routes));
     }
+
+    /** Issue 9 item 2: the tapped route is the one drawn, also when a route before it has no start. */
+    @Test
+    public void theTappedRouteIsDrawnWhenAnEarlierRouteIsNotListed() throws Exception {
+        TestSupport.host(RuntimeEnvironment.getApplication());
+        String line = fleetserver.TrackCodec.encodeLatLon(List.of(new double[]{47.1, 17.2}, new double[]{47.2, 17.3}));
+        JSONObject reply = new JSONObject("{\"routes\":[{\"fromDate\":\"2026-01-01 10:00:00\",\"toDate\":\"2026-01-01 11:00:00\"},"
+                + "{\"toDate\":\"2026-01-01 12:00:00\"},{\"fromDate\":\"2026-01-01 13:00:00\",\"toDate\":\"2026-01-01 14:00:00\"},"
+                + "{\"distance\":1000,\"travelTime\":60,\"stopTime\":0,\"maxSpeed\":10}]}");
+        for (int i = 0; i < 3; i++) {
+            reply.getJSONArray("routes").getJSONObject(i).put("lineString", line);
+        }
+        for (Class<? extends RecentHistoryActivity> screen : List.of(RecentHistoryActivity.class, IntervalHistoryActivity.class)) {
+            RuntimeEnvironment.setQualifiers("port");
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("responseJSON", reply.toString())
+                    .putExtra("carType", "N3").putExtra("vehicle", "Volvo").putExtra("licencePlate", "ABC-101");
+            Activity routes = Robolectric.buildActivity(screen, open).setup().get();
+            Button second = button(routes, "2. ");
+            second.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+            second.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+
+            assertEquals(screen.getSimpleName(), List.of("Section 3"), drawnSections(routes));
+        }
+    }
 }
