@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import fleetserver.FleetServer;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,10 +93,10 @@ public class LocationHistoryTest {
     }
 
     static Activity routes(LocationHistoryActivity history) throws Exception {
-        int before = TestSupport.server().requests().size();
+        int before = FleetServer.requests().size();
         history.findViewById(R.id.getHistory).performClick();
         await(() -> shadowOf(history).peekNextStartedActivity() != null);
-        assertTrue(TestSupport.server().requests().get(before).contains("gethistorylocation.jsp"));
+        assertTrue(FleetServer.requests().get(before).contains("gethistorylocation.jsp"));
         return Robolectric.buildActivity(IntervalHistoryActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
     }
 
@@ -133,7 +135,7 @@ public class LocationHistoryTest {
 
         // the stand-in's track of device 101 has four drives in the last two days
         assertEquals(4, routeLabels(routes).size());
-        String request = TestSupport.server().requests().stream().filter(r -> r.contains("gethistorylocation")).reduce((a, b) -> b).get();
+        String request = FleetServer.requests().stream().filter(r -> r.contains("gethistorylocation")).reduce((a, b) -> b).get();
         JSONObject body = new JSONObject(request.substring(request.indexOf(' ') + 1));
         assertEquals(101, body.getInt("deviceId"));
         assertTrue(body.getLong("to") - body.getLong("from") > 47 * 3600_000L);
@@ -162,5 +164,48 @@ public class LocationHistoryTest {
 
             assertEquals(screen.getSimpleName(), List.of("Section 3"), drawnSections(routes));
         }
+    }
+
+    /** Future dates, more than 30 days of routes and more than 7 days of graphs are refused without a request. */
+    @Test
+    public void intervalsTheScreenRefuses() throws Exception {
+        LocationHistoryActivity history = history();
+        CharSequence to = ((TextView) history.findViewById(R.id.to_date)).getText();
+        pickDate(history, R.id.to_date, -1);
+        assertEquals("The date cannot be in the future.", ShadowToast.getTextOfLatestToast());
+        assertEquals(to, ((TextView) history.findViewById(R.id.to_date)).getText());
+
+        int before = FleetServer.requests().size();
+        pickDate(history, R.id.from_date, 40);
+        history.findViewById(R.id.getHistory).performClick();
+        assertEquals("The interval can be at most 30 days long.", ShadowToast.getTextOfLatestToast());
+        history.findViewById(R.id.showGraphs).performClick();
+        assertEquals("The interval can be at most 7 days long.", ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(before, FleetServer.requests().size());
+        assertEquals(null, shadowOf(history).getNextStartedActivity());
+    }
+
+    /** Job 10: the separation dialog stores its choice and the next history request carries it. */
+    @Test
+    public void theSeparationChosenInTheDialogShapesTheRoutes() throws Exception {
+        LocationHistoryActivity history = history();
+        history.onOptionsItemSelected(shadowOf(history).getOptionsMenu().findItem(R.id.menu_separation_settings));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment) history
+                .getSupportFragmentManager().findFragmentByTag("SeparationConfigDialog")).getDialog();
+        ((android.widget.RadioButton) dialog.findViewById(R.id.separation_time)).setChecked(true);
+        ((TextView) dialog.findViewById(R.id.time_separation_minutes)).setText("120");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pickDate(history, R.id.from_date, 2);
+
+        Activity routes = routes(history);
+
+        // a stop of 110 minutes no longer splits the first two drives of the two days
+        assertEquals(3, routeLabels(routes).size());
+        String request = FleetServer.requests().stream().filter(r -> r.contains("gethistorylocation")).reduce((a, b) -> b).get();
+        JSONObject separation = new JSONObject(request.substring(request.indexOf(' ') + 1)).getJSONObject("separationConfig");
+        assertEquals(2, separation.getInt("typeOfSeparation"));
+        assertEquals(120, separation.getInt("timeOfSeparation"));
     }
 }
