@@ -39,14 +39,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class LocationHistoryTest {
 
     /** Logs in and opens the details of device 101 the way the device list does, refreshed from the server. */
-    static DeviceDetailsActivity details() throws Exception {
+    static DeviceDetailsActivity details(int id) throws Exception {
         TestSupport.logIn("manager@fleet.test", "manager1");
+        int before = FleetServer.requests().size();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), DeviceDetailsActivity.class)
-                .putExtra("deviceId", 101).putExtra("device", "{\"deviceId\":101,\"deviceName\":\"Truck 1\",\"licencePlate\":\"ABC-101\"}");
+                .putExtra("deviceId", id).putExtra("device", "{\"deviceId\":" + id + ",\"licencePlate\":\"ABC\"}");
         DeviceDetailsActivity details = Robolectric.buildActivity(DeviceDetailsActivity.class, open).setup().get();
-        // the port rows come with the server's answer
-        android.preference.PreferenceGroup values = (android.preference.PreferenceGroup) details.findPreference("actualCat");
-        await(() -> "Odometer".contentEquals(values.getPreference(values.getPreferenceCount() - 1).getTitle()));
+        // the refreshed device is shown, then its address is asked for
+        await(() -> FleetServer.requests().subList(before, FleetServer.requests().size()).stream().anyMatch(r -> r.contains("geocode/reverse")));
         return details;
     }
 
@@ -88,7 +88,7 @@ public class LocationHistoryTest {
     }
 
     static LocationHistoryActivity history() throws Exception {
-        Intent next = click(details(), "location_history");
+        Intent next = click(details(101), "location_history");
         return (LocationHistoryActivity) Robolectric.buildActivity(LocationHistoryActivity_.class, next).setup().get();
     }
 
