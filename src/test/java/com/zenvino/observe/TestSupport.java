@@ -33,7 +33,7 @@ public final class TestSupport {
     /**
      * Starts the stand-in on 127.0.0.1 at the pom's stub.server.port with stubs/server/fleet.json.
      * Null when another Robolectric sandbox of this JVM already runs it. A test that changes the
-     * data starts from the file again with server().reset().
+     * data puts it back (the screens of earlier tests of the class still talk to the stand-in).
      */
     public static synchronized FleetServer server() throws Exception {
         if (server == null) {
