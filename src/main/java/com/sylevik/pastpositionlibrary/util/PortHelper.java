@@ -77,7 +77,7 @@ public class PortHelper
 		for (String portTag : portTags)
 		{
 			Port port = getPort(portTag);
-			if (port != null && port.isHistoryPosition())
+			if (PORT_NOT_SELECTED.equals(portTag) || port != null && port.isHistoryPosition())
 			{
 				result.add(portTag);
 			}

@@ -248,7 +248,7 @@ public class ChartFragment extends Fragment implements OnChartValueSelectedListe
         int visibleLength = endIndex - startIndex;
         float scaleX = ((float)baseTimeline.size()) / visibleLength;
 
-        int centerIndex = startIndex - visibleLength / 2;
+        int centerIndex = startIndex + visibleLength / 2;
         if (centerIndex < 0) {
             centerIndex = 0;
         }

@@ -1,0 +1,99 @@
+package com.zenvino.observe;
+
+import android.app.AlertDialog;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.sylevik.pastpositionlibrary.event.OnClusterClickEvent;
+import com.sylevik.pastpositionlibrary.ui.PastPositionMainFragment;
+import com.sylevik.pastpositionlibrary.ui.chart.ChartFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import fleetserver.FleetServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Polyline;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static com.zenvino.observe.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 12: past positions of the last hour from "Graphs"; another port chosen reloads them. */
+@RunWith(RobolectricTestRunner.class)
+public class PastPositionTest {
+
+    static int requestsWith(String part) {
+        return (int) FleetServer.requests().stream().filter(r -> r.contains(part)).count();
+    }
+
+    /** Opens "Graphs" from the location history and waits until the chart and map show the stand-in's track. */
+    static PastPositionActivity_ graphs() throws Exception {
+        LocationHistoryActivity history = LocationHistoryTest.history();
+        history.findViewById(R.id.showGraphs).performClick();
+        PastPositionActivity_ past;
+        // the stand-in answers once the screen is laid out, as on a device (osmdroid's
+        // zoomToBoundingBox never returns for a map narrower than its padding)
+        synchronized (TestSupport.server()) {
+            past = Robolectric.buildActivity(PastPositionActivity_.class, shadowOf(history).getNextStartedActivity()).setup().get();
+        }
+        await(() -> chart(past).getHighestVisibleX() > 0);
+        return past;
+    }
+
+    static Fragment child(PastPositionActivity_ past, String tag) {
+        return past.getSupportFragmentManager().findFragmentByTag(PastPositionMainFragment.TAG).getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    static LineChart chart(PastPositionActivity_ past) {
+        return LocationHistoryTest.views(child(past, ChartFragment.TAG).getView(), LineChart.class, new ArrayList<>()).get(0);
+    }
+
+    @Test
+    public void theGraphsShowThePastPositionsAndAnotherPortReloadsThem() throws Exception {
+        int asked = requestsWith("positions/past");
+        PastPositionActivity_ past = graphs();
+        assertTrue(requestsWith("positions/past") > asked);
+        MapView map = LocationHistoryTest.views(past.getWindow().getDecorView(), MapView.class, new ArrayList<>()).get(0);
+        assertTrue(map.getOverlays().stream().anyMatch(o -> o instanceof Polyline));
+
+        shadowOf(past).clickMenuItem(R.id.showPortSelectorMenuItem);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListView ports = dialog.getListView();
+        // issue 9 item 11: the "no port" entry stays first in the chooser
+        assertEquals("None", ports.getAdapter().getItem(0));
+        int odometer = 0;
+        while (!"Odometer".equals(ports.getAdapter().getItem(odometer))) {
+            odometer++;
+        }
+        int before = requestsWith("portTags=ODOMETER");
+        shadowOf(ports).performItemClick(odometer);
+        await(() -> requestsWith("portTags=ODOMETER") > before);
+    }
+
+    /** Issue 9 item 11: a tapped cluster of the map centres the chart on the cluster's samples. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aClusterCentresTheChartOnItsSamples() throws Exception {
+        PastPositionActivity_ past = graphs();
+        java.lang.reflect.Field f = ChartFragment.class.getDeclaredField("baseTimeline");
+        f.setAccessible(true);
+        List<Long> timeline = (List<Long>) f.get(child(past, ChartFragment.TAG));
+        int n = timeline.size();
+        EventBus.getDefault().post(new OnClusterClickEvent(timeline.get(n - 3), timeline.get(n - 1)));
+
+        LineChart chart = chart(past);
+        float centre = (chart.getLowestVisibleX() + chart.getHighestVisibleX()) / 2;
+        assertTrue(centre > timeline.get(n - 3) - timeline.get(0) && centre < timeline.get(n - 1) - timeline.get(0));
+    }
+}
