@@ -75,8 +75,8 @@ public class ParkingListTest {
             assertTrue(texts(rows).contains("ABC-101") && !texts(rows).contains("XYZ-103"));
             main.findViewById(R.id.today).performClick();
             main.findViewById(R.id.do_function_btn).performClick();
-            TestSupport.await(() -> main.findViewById(R.id.empty_layout).isShown());
-            assertTrue(server.requests().stream().anyMatch(r -> r.contains("parkingStartMin") && r.contains("abc-101")));
+            TestSupport.await(() -> server.requests().stream().anyMatch(r -> r.contains("parkingStartMin") && r.contains("abc-101"))
+                    && main.findViewById(R.id.empty_layout).isShown());
         } finally {
             server.data().add("parkings", kept);
         }
