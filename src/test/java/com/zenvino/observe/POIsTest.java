@@ -1,20 +1,29 @@
 package com.zenvino.observe;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.sylevik.poilibrary.dao.POIDao_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.osmdroid.views.MapView;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 import fleetserver.FleetServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class POIsTest {
@@ -37,6 +46,36 @@ public class POIsTest {
         list(main).getChildAt(0).performClick();
         TestSupport.await(() -> true);
         assertNull(POIDao_.getInstance_(main).getSelectedOrFavoritePOIGroup());
+
+        // the POI list, a POI chosen from it: the sheet hides and the map zooms onto it
+        main.findViewById(R.id.poi_list_button).performClick();
+        ArrayList<View> rows = new ArrayList<>();
+        TestSupport.await(() -> {
+            list(main).findViewsWithText(rows, "North depot", View.FIND_VIEWS_WITH_TEXT);
+            return !rows.isEmpty();
+        });
+        View row = rows.get(0);
+        while (row.getParent() != list(main)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        MapView map = find(main.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.from(main.findViewById(R.id.bottom_sheet_view)).getState());
+        assertTrue(map.getBoundingBox() + " " + map.getZoomLevelDouble(), map.getBoundingBox().contains(47.16, 17.31) && map.getZoomLevelDouble() > 12);
+    }
+
+    private static MapView find(View view) {
+        if (view instanceof MapView) {
+            return (MapView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            MapView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static RecyclerView list(Activity main) {
