@@ -140,8 +140,13 @@ public class MapTest {
             if (o.getClass().getName().startsWith(OsmdroidFragment.class.getName() + "$")) touch++;
         }
         assertEquals(1, touch);
+        // a stored tile the map never asks for (tiles it shows may be downloaded again meanwhile)
+        org.osmdroid.tileprovider.modules.SqlTileWriter cache = new org.osmdroid.tileprovider.modules.SqlTileWriter();
+        long farTile = org.osmdroid.util.MapTileIndex.getTileIndex(19, 0, 0);
+        cache.saveFile(map.getTileProvider().getTileSource(), farTile, new java.io.ByteArrayInputStream(new byte[] {1}), null);
+        assertTrue(cache.exists(map.getTileProvider().getTileSource(), farTile));
         select(main, R.id.menu_delete_tile_cache);
-        assertEquals(0, new org.osmdroid.tileprovider.modules.SqlTileWriter().getRowCount(null));
+        assertFalse(cache.exists(map.getTileProvider().getTileSource(), farTile));
     }
 
     private static void refresh(MainTabActivity_ main) throws Exception {
