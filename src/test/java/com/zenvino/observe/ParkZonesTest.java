@@ -1,6 +1,12 @@
 package com.zenvino.observe;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.app.AlertDialog;
@@ -8,8 +14,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -21,10 +25,16 @@ import com.sylevik.parkzone.dto.VehicleDto;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.FolderOverlay;
+import org.osmdroid.views.overlay.Overlay;
+import org.osmdroid.views.overlay.Polygon;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.DateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -34,6 +44,7 @@ import fleetserver.FleetServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParkZonesTest {
@@ -61,14 +72,26 @@ public class ParkZonesTest {
         assertFalse(zones.isSelected());
         assertFalse(new ParkZonePrefs_(main).parkZoneVisibility().get());
 
-        // a zone tapped on the map: its details sheet, rows filled the first time
-        CommonMapFragment map = null;
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            map = f instanceof CommonMapFragment ? (CommonMapFragment) f : map;
-        }
+        // zones on again, the user pans over Veszprem: its zone is drawn (the zone list loads in the background)
+        zones.performClick();
+        MapView map = find(main.getWindow().getDecorView(), MapView.class).get(0);
+        map.getController().setZoom(15.0);
+        double[] east = {17.2625};
+        TestSupport.await(() -> {
+            map.getController().setCenter(new GeoPoint(47.14, east[0] += 1e-6));
+            return zone(map) != null;
+        });
+
+        // the zone tapped on the map: it shows as selected, its details sheet opens with its rows filled the first time
         TestSupport.await(() -> server.requests().stream().anyMatch(r -> r.contains("getdevicelistref")));
-        map.onParkZoneItemClick(ParkingZoneDao_.getInstance_(main).getParkZoneById("PZ-1001"));
-        TestSupport.await(() -> true);
+        map.draw(new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888)));
+        Point inside = map.getProjection().toPixels(new GeoPoint(47.14, 17.2625), null);
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, inside.x, inside.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, inside.x, inside.y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int selected = main.getColor(com.sylevik.parkzone.R.color.parkzone_selected_color);
+        TestSupport.await(() -> zone(map) != null && zone(map).getFillPaint().getColor() == selected);
         RecyclerView rows = main.findViewById(R.id.park_zone_details_bottom_sheet).findViewById(com.sylevik.parkzone.R.id.recycler_view);
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(main.findViewById(R.id.park_zone_details_bottom_sheet)).getState());
         assertTrue(rows.getAdapter().getItemCount() > 1);
@@ -100,6 +123,19 @@ public class ParkZonesTest {
         } finally {
             server.data().add("parkings", kept);
         }
+    }
+
+    private static Polygon zone(MapView map) {
+        for (Overlay layer : map.getOverlays()) {
+            for (Overlay placemark : layer instanceof FolderOverlay ? ((FolderOverlay) layer).getItems() : new ArrayList<Overlay>()) {
+                for (Overlay shape : placemark instanceof FolderOverlay ? ((FolderOverlay) placemark).getItems() : new ArrayList<Overlay>()) {
+                    if (shape instanceof Polygon && "PZ-1001".equals(((Polygon) shape).getTitle())) {
+                        return (Polygon) shape;
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     private static <T extends View> List<T> find(View view, Class<T> type) {

@@ -192,6 +192,8 @@ public class OsmdroidParkZoneHelper extends BaseParkingZoneHelper implements Kml
     @Override
     public boolean onClick(Polygon polygon, MapView mapView, GeoPoint eventPos) {
         Log.d("click id", polygon.getTitle());
+        selectedId = polygon.getTitle();
+        refreshParkZoneUI();
         super.onParkZoneClick(polygon.getTitle());
         return true;
     }
