@@ -13,10 +13,15 @@ import com.sylevik.poilibrary.dao.POIDao_;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.FolderOverlay;
+import org.osmdroid.views.overlay.Overlay;
+import org.osmdroid.views.overlay.Polygon;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import fleetserver.FleetServer;
 
@@ -46,6 +51,8 @@ public class POIsTest {
         list(main).getChildAt(0).performClick();
         TestSupport.await(() -> true);
         assertNull(POIDao_.getInstance_(main).getSelectedOrFavoritePOIGroup());
+        MapView map = find(main.getWindow().getDecorView());
+        TestSupport.await(() -> titles(map).containsAll(Arrays.asList("North depot", "South depot", "Customer A")));
 
         // the POI list, a POI chosen from it: the sheet hides and the map zooms onto it
         main.findViewById(R.id.poi_list_button).performClick();
@@ -59,7 +66,6 @@ public class POIsTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        MapView map = find(main.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.from(main.findViewById(R.id.bottom_sheet_view)).getState());
         assertTrue(map.getBoundingBox() + " " + map.getZoomLevelDouble(), map.getBoundingBox().contains(47.16, 17.31) && map.getZoomLevelDouble() > 12);
@@ -76,6 +82,25 @@ public class POIsTest {
             }
         }
         return null;
+    }
+
+    private static List<String> titles(Overlay overlay) {
+        List<String> titles = new ArrayList<>();
+        if (overlay instanceof Polygon) {
+            titles.add(((Polygon) overlay).getTitle());
+        }
+        for (Overlay item : overlay instanceof FolderOverlay ? ((FolderOverlay) overlay).getItems() : new ArrayList<Overlay>()) {
+            titles.addAll(titles(item));
+        }
+        return titles;
+    }
+
+    private static List<String> titles(MapView map) {
+        List<String> titles = new ArrayList<>();
+        for (Overlay overlay : map.getOverlays()) {
+            titles.addAll(titles(overlay));
+        }
+        return titles;
     }
 
     private static RecyclerView list(Activity main) {
