@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import fleetserver.FleetServer;
@@ -76,13 +77,14 @@ public class LocationHistoryTest {
         throw new AssertionError("no button " + text);
     }
 
-    /** Opens the date dialog of the given button and sets its date daysBack days before now. */
+    /** Opens the date dialog of the given button and moves its date daysBack days back (the time stays). */
     static void pickDate(LocationHistoryActivity history, int buttonId, int daysBack) {
         history.findViewById(buttonId).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        Calendar c = Calendar.getInstance();
+        DatePicker picker = dialog.findViewById(R.id.datePicker);
+        Calendar c = new GregorianCalendar(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
         c.add(Calendar.DAY_OF_MONTH, -daysBack);
-        ((DatePicker) dialog.findViewById(R.id.datePicker)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
