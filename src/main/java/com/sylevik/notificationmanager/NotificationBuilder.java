@@ -4,14 +4,12 @@ import com.sylevik.notificationmanager.handlers.SimpleEmailHandler;
 
 import java.util.Date;
 
-import lombok.Getter;
 import lombok.Setter;
 import lombok.experimental.Accessors;
 
 /**
  * Collects a notification's parts; build() gives the notification to post to the NotificationManager.
  */
-@Getter
 @Setter
 @Accessors(chain = true)
 public class NotificationBuilder {

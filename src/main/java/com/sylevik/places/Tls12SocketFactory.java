@@ -8,8 +8,8 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
- * Wraps a socket factory so that every socket it makes has TLS 1.2 enabled, which devices before
- * Lollipop support but do not switch on. Used by this module's and the app's HTTP clients.
+ * Wraps a socket factory so that every socket it makes has only TLS 1.2 enabled, which devices
+ * before Lollipop support but do not switch on. Used by this module's and the app's HTTP clients.
  */
 public class Tls12SocketFactory
 		extends SSLSocketFactory

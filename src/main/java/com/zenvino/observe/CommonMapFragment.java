@@ -42,7 +42,7 @@ import com.sylevik.parkzone.details.ParkZoneDetailsFragment;
 import com.sylevik.parkzone.details.ParkZoneDetailsFragment_;
 import com.sylevik.parkzone.details.ParkZoneUtil;
 import com.sylevik.parkzone.dto.VehicleDto;
-import com.sylevik.parkzone.model.LatLon;
+import com.sylevik.vehiclefee.vehiclefeeserverapi.v1.entity.LatLon;
 import com.sylevik.parkzone.model.ParkZoneRO;
 import com.sylevik.parkzone.utility.BaseParkingZoneHelper;
 import com.sylevik.poilibrary.model.POIDataRO;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.zenvino.observe.functions.DateUtils;
+import com.zenvino.observe.util.DateUtils;
 import com.zenvino.observe.model.RouteVO;
 import com.zenvino.observe.util.MeasurementConverter;
 

@@ -39,7 +39,7 @@ import com.zenvino.observe.util.ParamsDownloader;
 import com.zenvino.observe.util.PermissionHelper;
 import com.zenvino.observe.util.ServerAccessHelper;
 import com.sl.hola.web.rest.v2.authentication.responses.LoginResponse;
-import com.sl.proxy.servlet.v2.responses.PortsResponse;
+import com.sl.hola.web.rest.v1.responses.PortsResponse;
 
 import java.util.ArrayList;
 import java.util.List;

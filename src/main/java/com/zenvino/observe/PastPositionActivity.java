@@ -20,7 +20,7 @@ import com.zenvino.observe.model.Function;
 import com.zenvino.observe.util.PermissionHelper;
 import com.zenvino.observe.util.ServerAccessHelper;
 import com.sl.proxy.servlet.v2.responses.PastPositionsResponse;
-import com.sl.proxy.servlet.v2.responses.PortsResponse;
+import com.sl.hola.web.rest.v1.responses.PortsResponse;
 
 import java.util.ArrayList;
 import java.util.Arrays;

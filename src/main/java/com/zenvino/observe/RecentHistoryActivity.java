@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.zenvino.observe.functions.CommonFunctions;
-import com.zenvino.observe.functions.DateUtils;
+import com.zenvino.observe.util.DateUtils;
 import com.zenvino.observe.model.Function;
 import com.zenvino.observe.model.RouteVO;
 import com.zenvino.observe.util.MeasurementConverter;

@@ -9,14 +9,6 @@ public class LatLon implements Serializable {
     private Double lat;
     private Double lon;
 
-    public void setLat(Double lat) {
-        this.lat = lat;
-    }
-
-    public void setLon(Double lon) {
-        this.lon = lon;
-    }
-
     public Double getLat() {
         return lat;
     }

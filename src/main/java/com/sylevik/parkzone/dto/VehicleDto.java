@@ -1,6 +1,6 @@
 package com.sylevik.parkzone.dto;
 
-import com.sylevik.parkzone.model.LatLon;
+import com.sylevik.vehiclefee.vehiclefeeserverapi.v1.entity.LatLon;
 
 import java.io.Serializable;
 

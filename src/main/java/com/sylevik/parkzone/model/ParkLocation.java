@@ -1,5 +1,7 @@
 package com.sylevik.parkzone.model;
 
+import com.sylevik.vehiclefee.vehiclefeeserverapi.v1.entity.LatLon;
+
 import java.io.Serializable;
 
 import lombok.AllArgsConstructor;

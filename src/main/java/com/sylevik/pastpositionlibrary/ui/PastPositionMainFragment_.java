@@ -14,7 +14,7 @@ import com.sylevik.pastpositionlibrary.R;
 import com.sylevik.pastpositionlibrary.config.InitConfig;
 import com.sylevik.pastpositionlibrary.util.PortHelper_;
 import com.sl.proxy.servlet.v2.responses.PastPositionsResponse;
-import com.sl.proxy.servlet.v2.responses.PortsResponse;
+import com.sl.hola.web.rest.v1.responses.PortsResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;

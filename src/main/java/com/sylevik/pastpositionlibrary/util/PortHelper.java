@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.sylevik.pastpositionlibrary.R;
-import com.sl.proxy.servlet.v2.responses.Port;
-import com.sl.proxy.servlet.v2.responses.PortsResponse;
+import com.sl.hola.web.rest.v1.responses.Port;
+import com.sl.hola.web.rest.v1.responses.PortsResponse;
 
 import java.util.ArrayList;
 import java.util.List;

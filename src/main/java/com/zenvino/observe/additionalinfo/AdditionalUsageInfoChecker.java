@@ -53,7 +53,7 @@ public class AdditionalUsageInfoChecker {
         StringBuilder text = new StringBuilder();
         if (info.getPaymentDebitDTOs() != null) {
             for (PaymentDebitDto debit : info.getPaymentDebitDTOs()) {
-                Object amount = debit.getDebit() != null ? debit.getDebit() : debit.getExpectedPayment();
+                double amount = debit.getDebit() != null ? debit.getDebit() : debit.getExpectedPayment();
                 text.append(TextUtils.htmlEncode(activity.getString(R.string.additional_info_debit,
                         debit.getInvoiceNumber(), amount, debit.getCurrency()))).append("<br>");
             }

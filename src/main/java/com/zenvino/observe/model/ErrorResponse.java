@@ -2,7 +2,7 @@ package com.zenvino.observe.model;
 
 /**
  * Error body of the proxy REST API, read by RestClient.parseError, or made on the client for a
- * transport failure.
+ * transport failure or an error body it cannot read.
  */
 public class ErrorResponse {
 

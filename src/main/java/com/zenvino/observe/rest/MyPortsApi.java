@@ -1,6 +1,6 @@
 package com.zenvino.observe.rest;
 
-import com.sl.proxy.servlet.v2.responses.PortsResponse;
+import com.sl.hola.web.rest.v1.responses.PortsResponse;
 
 import java.util.List;
 

@@ -36,7 +36,7 @@ import com.sl.hola.web.rest.v2.authentication.AuthenticationApi;
 import com.sl.hola.web.rest.v2.authentication.responses.LoginResponse;
 import com.sl.hola.web.rest.v2.authentication.responses.LogoutResponse;
 import com.sl.proxy.servlet.v2.responses.PastPositionsResponse;
-import com.sl.proxy.servlet.v2.responses.PortsResponse;
+import com.sl.hola.web.rest.v1.responses.PortsResponse;
 
 import java.util.Date;
 import java.util.HashMap;

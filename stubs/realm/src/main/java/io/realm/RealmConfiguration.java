@@ -7,21 +7,15 @@ import java.io.File;
 public class RealmConfiguration {
 
     final String path;
-    final long schemaVersion;
-    final boolean deleteRealmIfMigrationNeeded;
 
     private RealmConfiguration(Builder builder) {
         this.path = new File(builder.directory, builder.name).getAbsolutePath();
-        this.schemaVersion = builder.schemaVersion;
-        this.deleteRealmIfMigrationNeeded = builder.deleteRealmIfMigrationNeeded;
     }
 
     public static class Builder {
 
         private final File directory;
         private String name = "default.realm";
-        private long schemaVersion;
-        private boolean deleteRealmIfMigrationNeeded;
 
         public Builder() {
             if (Realm.filesDir == null) {
@@ -35,13 +29,12 @@ public class RealmConfiguration {
             return this;
         }
 
+        /** A store lives for one process here, so it never meets another schema version. */
         public Builder schemaVersion(long schemaVersion) {
-            this.schemaVersion = schemaVersion;
             return this;
         }
 
         public Builder deleteRealmIfMigrationNeeded() {
-            this.deleteRealmIfMigrationNeeded = true;
             return this;
         }
 

@@ -25,28 +25,11 @@ final class RealmStore {
     private static final Map<String, RealmStore> STORES = new HashMap<>();
     private static final Map<Class<?>, List<Field>> FIELDS = new ConcurrentHashMap<>();
 
-    private final long schemaVersion;
     private Map<Class<?>, List<RealmObject>> tables = new HashMap<>();
     private Thread writer;
 
-    private RealmStore(long schemaVersion) {
-        this.schemaVersion = schemaVersion;
-    }
-
     static synchronized RealmStore open(RealmConfiguration config) {
-        RealmStore store = STORES.get(config.path);
-        if (store != null && store.schemaVersion != config.schemaVersion) {
-            if (!config.deleteRealmIfMigrationNeeded) {
-                throw new IllegalStateException("Migration is required: " + config.path + " has schema version "
-                        + store.schemaVersion + ", " + config.schemaVersion + " was asked for");
-            }
-            store = null;
-        }
-        if (store == null) {
-            store = new RealmStore(config.schemaVersion);
-            STORES.put(config.path, store);
-        }
-        return store;
+        return STORES.computeIfAbsent(config.path, path -> new RealmStore());
     }
 
     synchronized void write(Realm realm, Realm.Transaction transaction) {

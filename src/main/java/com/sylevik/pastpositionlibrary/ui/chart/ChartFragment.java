@@ -34,7 +34,7 @@ import com.sylevik.pastpositionlibrary.util.PastPositionHelper;
 import com.sylevik.pastpositionlibrary.util.PortHelper;
 import com.sl.proxy.servlet.v2.responses.PastPositionsResponse;
 import com.sl.proxy.servlet.v2.responses.PortValue;
-import com.sl.proxy.servlet.v2.responses.PortsResponse;
+import com.sl.hola.web.rest.v1.responses.PortsResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;

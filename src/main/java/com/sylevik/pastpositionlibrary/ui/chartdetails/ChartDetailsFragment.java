@@ -15,7 +15,7 @@ import com.sylevik.pastpositionlibrary.event.OnChartValueSelectedEvent;
 import com.sylevik.pastpositionlibrary.event.OnShowMarkerEvent;
 import com.sylevik.pastpositionlibrary.util.MeasurementConverter;
 import com.sylevik.pastpositionlibrary.util.PortHelper;
-import com.sl.proxy.servlet.v2.responses.PortsResponse;
+import com.sl.hola.web.rest.v1.responses.PortsResponse;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;

@@ -1,5 +1,7 @@
 package com.sl.proxy.servlet.v2.responses;
 
+import com.sl.hola.servlet.v1.responses.Route;
+
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.HashMap;

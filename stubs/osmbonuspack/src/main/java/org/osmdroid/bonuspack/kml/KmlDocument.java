@@ -13,8 +13,7 @@ public class KmlDocument {
     public KmlFolder mKmlRoot = new KmlFolder();
 
     /**
-     * A FeatureCollection, a Feature or a bare geometry replaces mKmlRoot; false (and an empty
-     * root) for anything else.
+     * A FeatureCollection replaces mKmlRoot; false (and an empty root) for anything else.
      */
     public boolean parseGeoJSON(JsonObject json) {
         mKmlRoot = new KmlFolder();
@@ -25,21 +24,11 @@ public class KmlDocument {
             }
             return true;
         }
-        if ("Feature".equals(type)) {
-            mKmlRoot.mItems.add(parseFeature(json));
-            return true;
-        }
-        KmlGeometry geometry = KmlGeometry.parseGeoJSON(json);
-        if (geometry == null) return false;
-        KmlPlacemark placemark = new KmlPlacemark();
-        placemark.mGeometry = geometry;
-        mKmlRoot.mItems.add(placemark);
-        return true;
+        return false;
     }
 
     private static KmlPlacemark parseFeature(JsonObject feature) {
         KmlPlacemark placemark = new KmlPlacemark();
-        if (feature.has("id") && !feature.get("id").isJsonNull()) placemark.mId = feature.get("id").getAsString();
         JsonElement geometry = feature.get("geometry");
         if (geometry != null && geometry.isJsonObject()) {
             placemark.mGeometry = KmlGeometry.parseGeoJSON(geometry.getAsJsonObject());

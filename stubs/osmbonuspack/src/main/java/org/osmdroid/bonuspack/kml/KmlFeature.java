@@ -14,7 +14,6 @@ import java.util.Map;
 
 public abstract class KmlFeature {
 
-    public String mId;
     public String mName;
     public String mDescription;
     public boolean mVisibility = true;
@@ -39,8 +38,8 @@ public abstract class KmlFeature {
     }
 
     /**
-     * The overlay of this feature (null when it has nothing to show). Without a styler each
-     * geometry gets its default styling from defaultStyle.
+     * The overlay of this feature (null when it has nothing to show); the styler styles each
+     * geometry.
      */
     public abstract Overlay buildOverlay(MapView map, Style defaultStyle, Styler styler, KmlDocument kmlDocument);
 }

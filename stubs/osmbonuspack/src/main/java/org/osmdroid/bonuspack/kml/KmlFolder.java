@@ -23,7 +23,7 @@ public class KmlFolder extends KmlFeature {
             if (overlay != null) folder.add(overlay);
         }
         folder.setEnabled(mVisibility);
-        if (styler != null) styler.onFeature(folder, this);
+        styler.onFeature(folder, this);
         return folder;
     }
 }

@@ -14,8 +14,7 @@ public class KmlLineString extends KmlGeometry {
         Polyline polyline = new Polyline(map);
         polyline.setPoints(mCoordinates);
         kmlPlacemark.applyTexts(polyline);
-        if (styler != null) styler.onLineString(polyline, kmlPlacemark, this);
-        else applyDefaultStyling(polyline, defaultStyle, kmlPlacemark, kmlDocument, map);
+        styler.onLineString(polyline, kmlPlacemark, this);
         return polyline;
     }
 

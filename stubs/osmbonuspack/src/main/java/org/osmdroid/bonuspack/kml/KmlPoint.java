@@ -16,8 +16,7 @@ public class KmlPoint extends KmlGeometry {
         Marker marker = new Marker(map);
         marker.setPosition(mCoordinates.get(0));
         kmlPlacemark.applyTexts(marker);
-        if (styler != null) styler.onPoint(marker, kmlPlacemark, this);
-        else applyDefaultStyling(marker, defaultStyle, kmlPlacemark, kmlDocument, map);
+        styler.onPoint(marker, kmlPlacemark, this);
         return marker;
     }
 

@@ -20,8 +20,7 @@ public class KmlPolygon extends KmlGeometry {
         polygon.setPoints(mCoordinates);
         polygon.setHoles(mHoles);
         kmlPlacemark.applyTexts(polygon);
-        if (styler != null) styler.onPolygon(polygon, kmlPlacemark, this);
-        else applyDefaultStyling(polygon, defaultStyle, kmlPlacemark, kmlDocument, map);
+        styler.onPolygon(polygon, kmlPlacemark, this);
         return polygon;
     }
 

@@ -36,7 +36,6 @@ public class LineChart extends View {
 
     private LineData data;
     private String noDataText = "No chart data available.";
-    private boolean scaleYEnabled = true;
     private OnChartValueSelectedListener valueSelectedListener;
     private OnChartGestureListener gestureListener;
     private Highlight highlight;
@@ -51,16 +50,8 @@ public class LineChart extends View {
     private float lastX;
     private boolean dragging;
 
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LineChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setNoDataText(String text) {
@@ -93,8 +84,8 @@ public class LineChart extends View {
         gestureListener = listener;
     }
 
+    /** The stand-in never scales y. */
     public void setScaleYEnabled(boolean enabled) {
-        scaleYEnabled = enabled;
     }
 
     public Description getDescription() {
@@ -179,7 +170,7 @@ public class LineChart extends View {
                 if (entry == null || Math.abs(candidate.getX() - x) < Math.abs(entry.getX() - x)) entry = candidate;
             }
         }
-        highlight = entry == null ? null : new Highlight(entry.getX(), entry.getY(), dataSetIndex);
+        highlight = entry == null ? null : new Highlight(entry.getX(), dataSetIndex);
         invalidate();
         if (valueSelectedListener != null) {
             if (entry == null) valueSelectedListener.onNothingSelected();
@@ -260,10 +251,9 @@ public class LineChart extends View {
             return;
         }
         float labelHeight = xAxis.isEnabled() ? paint.getTextSize() * 1.5f : 0f;
-        float top = xAxis.getPosition() == XAxis.XAxisPosition.TOP ? labelHeight : 0f;
         float plotHeight = getHeight() - labelHeight;
         if (xAxis.isEnabled()) {
-            float textY = top == 0f ? getHeight() - paint.getTextSize() * 0.3f : paint.getTextSize();
+            float textY = getHeight() - paint.getTextSize() * 0.3f;
             String first = xAxis.getValueFormatter().getFormattedValue(getLowestVisibleX());
             String last = xAxis.getValueFormatter().getFormattedValue(getHighestVisibleX());
             canvas.drawText(first, 0, textY, paint);
@@ -288,7 +278,7 @@ public class LineChart extends View {
                 for (int i = 0; i < set.getEntryCount(); i++) {
                     Entry entry = set.getEntryForIndex(i);
                     float px = (entry.getX() - lowestVisibleX) / xSpan * getWidth();
-                    float py = top + plotHeight - (entry.getY() - yMin) / ySpan * plotHeight;
+                    float py = plotHeight - (entry.getY() - yMin) / ySpan * plotHeight;
                     if (i == 0) path.moveTo(px, py);
                     else path.lineTo(px, py);
                 }
@@ -301,7 +291,7 @@ public class LineChart extends View {
             float px = (highlight.getX() - lowestVisibleX) / (visibleRange() > 0 ? visibleRange() : 1f) * getWidth();
             paint.setColor(data.getDataSets().get(highlight.getDataSetIndex()).getHighLightColor());
             paint.setStrokeWidth(density);
-            canvas.drawLine(px, top, px, top + plotHeight, paint);
+            canvas.drawLine(px, 0, px, plotHeight, paint);
         }
     }
 }

@@ -13,17 +13,13 @@ import java.util.List;
 public class LineDataSet implements ILineDataSet {
 
     private final List<Entry> entries;
-    private final String label;
     private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
     private int color = Color.BLUE;
     private int highLightColor = Color.RED;
     private float lineWidth = 1f;
-    private boolean drawValues = true;
-    private boolean drawCircles = true;
 
     public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     @Override
@@ -43,10 +39,6 @@ public class LineDataSet implements ILineDataSet {
     @Override
     public Entry getEntryForIndex(int index) {
         return entries.get(index);
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public void setAxisDependency(YAxis.AxisDependency axisDependency) {
@@ -85,11 +77,10 @@ public class LineDataSet implements ILineDataSet {
         return lineWidth;
     }
 
+    /** The stand-in draws neither values nor circles. */
     public void setDrawValues(boolean drawValues) {
-        this.drawValues = drawValues;
     }
 
     public void setDrawCircles(boolean drawCircles) {
-        this.drawCircles = drawCircles;
     }
 }

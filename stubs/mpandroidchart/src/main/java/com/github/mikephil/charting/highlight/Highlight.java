@@ -1,25 +1,19 @@
 // Stand-in of MPAndroidChart (com.github.mikephil.charting), written for this project: the highlighted entry
-// of a chart: its x and y and the index of its data set.
+// of a chart: its x and the index of its data set.
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
 
     private final float x;
-    private final float y;
     private final int dataSetIndex;
 
-    public Highlight(float x, float y, int dataSetIndex) {
+    public Highlight(float x, int dataSetIndex) {
         this.x = x;
-        this.y = y;
         this.dataSetIndex = dataSetIndex;
     }
 
     public float getX() {
         return x;
-    }
-
-    public float getY() {
-        return y;
     }
 
     public int getDataSetIndex() {
