@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import com.google.firebase.FirebaseApp;
 
-import java.net.BindException;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
@@ -32,17 +31,13 @@ public final class TestSupport {
 
     /**
      * Starts the stand-in on 127.0.0.1 at the pom's stub.server.port with stubs/server/fleet.json.
-     * Null when another Robolectric sandbox of this JVM already runs it. A test that changes the
-     * data puts it back (the screens of earlier tests of the class still talk to the stand-in).
+     * A test that changes the data puts it back (the screens of earlier tests of the class still
+     * talk to the stand-in).
      */
     public static synchronized FleetServer server() throws Exception {
         if (server == null) {
-            try {
-                server = new FleetServer(Path.of(System.getProperty("stub.server.data", "stubs/server/fleet.json")),
-                        Integer.getInteger("stub.server.port")).start();
-            } catch (BindException runningInAnotherSandbox) {
-                return null;
-            }
+            server = new FleetServer(Path.of(System.getProperty("stub.server.data", "stubs/server/fleet.json")),
+                    Integer.getInteger("stub.server.port")).start();
         }
         return server;
     }
