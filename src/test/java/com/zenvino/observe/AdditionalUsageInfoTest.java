@@ -12,6 +12,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import fleetserver.FleetServer;
 
+import static org.junit.Assert.assertEquals;
+
 /**
  * The additional usage info each time the main screen comes up, and the full POI refresh it can ask for: the
  * stored POI timestamp is dropped, so the next POI download asks for everything.
@@ -25,7 +27,10 @@ public class AdditionalUsageInfoTest {
         MainTabActivity_ main = (MainTabActivity_) TestSupport.logIn("manager@fleet.test", "manager1");
         TestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        TestSupport.await(() -> String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText()).contains("INV-2026-0042"));
+        TextView message = dialog.findViewById(android.R.id.message);
+        TestSupport.await(() -> String.valueOf(message.getText()).contains("INV-2026-0042"));
+        assertEquals("Invoice INV-2026-0042: 12500.0 HUF to pay.\nContract C-7 of Observe Fleet Ltd. awaits your acceptance. Open\n",
+                message.getText().toString());
         TestSupport.await(() -> main.poiDao.getServerResponseTimestamp() != null && main.poiDao.getServerResponseTimestamp() > 0);
         JsonObject manager = server.data().getAsJsonArray("users").get(0).getAsJsonObject();
         manager.addProperty("fullRefreshPOIData", true);

@@ -3,10 +3,7 @@ package com.zenvino.observe;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.preference.Preference;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -31,6 +28,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.zenvino.observe.TestSupport.await;
+import static com.zenvino.observe.TestSupport.lastBody;
+import static com.zenvino.observe.TestSupport.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LocationHistoryTest {
 
-    /** Logs in and opens the details of device 101 the way the device list does, refreshed from the server. */
+    /** Logs in and opens the details of the given device the way the device list does, refreshed from the server. */
     static DeviceDetailsActivity details(int id) throws Exception {
         TestSupport.logIn("manager@fleet.test", "manager1");
         int before = FleetServer.requests().size();
@@ -57,19 +56,8 @@ public class LocationHistoryTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    static <T extends View> List<T> views(View view, Class<T> type, List<T> out) {
-        if (type.isInstance(view)) {
-            out.add(type.cast(view));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                views(((ViewGroup) view).getChildAt(i), type, out);
-            }
-        }
-        return out;
-    }
-
     static Button button(Activity activity, String text) {
-        for (Button b : views(activity.getWindow().getDecorView(), Button.class, new ArrayList<>())) {
+        for (Button b : views(activity.getWindow().getDecorView(), Button.class)) {
             if (b.getText().toString().startsWith(text)) {
                 return b;
             }
@@ -104,7 +92,7 @@ public class LocationHistoryTest {
 
     static List<String> routeLabels(Activity routes) {
         List<String> labels = new ArrayList<>();
-        for (Button b : views(routes.findViewById(R.id.recent_history_linear_layout), Button.class, new ArrayList<>())) {
+        for (Button b : views(routes.findViewById(R.id.recent_history_linear_layout), Button.class)) {
             if (b.getText().toString().matches("\\d+\\. .*")) {
                 labels.add(b.getText().toString());
             }
@@ -118,7 +106,7 @@ public class LocationHistoryTest {
         routes.onConfigurationChanged(routes.getResources().getConfiguration());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         List<String> titles = new ArrayList<>();
-        for (MapView map : views(routes.getWindow().getDecorView(), MapView.class, new ArrayList<>())) {
+        for (MapView map : views(routes.getWindow().getDecorView(), MapView.class)) {
             for (Overlay o : map.getOverlays()) {
                 if (o instanceof Polyline) {
                     titles.add(((Polyline) o).getTitle());
@@ -137,8 +125,7 @@ public class LocationHistoryTest {
 
         // the stand-in's track of device 101 has four drives in the last two days
         assertEquals(4, routeLabels(routes).size());
-        String request = FleetServer.requests().stream().filter(r -> r.contains("gethistorylocation")).reduce((a, b) -> b).get();
-        JSONObject body = new JSONObject(request.substring(request.indexOf(' ') + 1));
+        JSONObject body = lastBody("gethistorylocation");
         assertEquals(101, body.getInt("deviceId"));
         assertTrue(body.getLong("to") - body.getLong("from") > 47 * 3600_000L);
         assertEquals(List.of("Section 1"), drawnSections(routes));
@@ -205,8 +192,7 @@ public class LocationHistoryTest {
 
         // a stop of 110 minutes no longer splits the first two drives of the two days
         assertEquals(3, routeLabels(routes).size());
-        String request = FleetServer.requests().stream().filter(r -> r.contains("gethistorylocation")).reduce((a, b) -> b).get();
-        JSONObject separation = new JSONObject(request.substring(request.indexOf(' ') + 1)).getJSONObject("separationConfig");
+        JSONObject separation = lastBody("gethistorylocation").getJSONObject("separationConfig");
         assertEquals(2, separation.getInt("typeOfSeparation"));
         assertEquals(120, separation.getInt("timeOfSeparation"));
     }

@@ -2,8 +2,6 @@ package com.zenvino.observe;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,12 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.zenvino.observe.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,10 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void theLoginScreenGetsASessionFromTheServer() throws Exception {
@@ -69,19 +62,14 @@ public class LoginTest {
     /** Types, ticks and presses login; returns the toast text once the answer has come. */
     private static String refused(LoginActivity_ login, String email, String password) throws Exception {
         ShadowToast.reset();
-        login.emailTF.setText(email);
-        login.passTF.setText(password);
-        login.privacyStatement.setChecked(true);
-        login.loginBtn.performClick();
+        TestSupport.submit(login, email, password);
         TestSupport.await(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
     public void refusedLoginsShowTheServersReasonAndAnUntickedPrivacyStatementStopsTheLogin() throws Exception {
-        TestSupport.server();
-        TestSupport.host(RuntimeEnvironment.getApplication());
-        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        LoginActivity_ login = TestSupport.loginScreen();
 
         login.emailTF.setText("manager@fleet.test");
         login.passTF.setText("manager1");
@@ -115,14 +103,9 @@ public class LoginTest {
 
     @Test
     public void rememberMeFillsTheFieldsAndAStoredSessionSkipsTheLoginScreen() throws Exception {
-        TestSupport.server();
-        TestSupport.host(RuntimeEnvironment.getApplication());
-        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
-        login.emailTF.setText("driver@fleet.test");
-        login.passTF.setText("driver1");
+        LoginActivity_ login = TestSupport.loginScreen();
         login.rememberCB.setChecked(true);
-        login.privacyStatement.setChecked(true);
-        login.loginBtn.performClick();
+        TestSupport.submit(login, "driver@fleet.test", "driver1");
         TestSupport.await(() -> shadowOf(login).getNextStartedActivity() != null);
 
         LoginActivity_ again = Robolectric.buildActivity(LoginActivity_.class).setup().get();
@@ -140,9 +123,7 @@ public class LoginTest {
 
     @Test
     public void theForgottenPasswordRequestTellsAKnownFromAnUnknownAddress() throws Exception {
-        TestSupport.server();
-        TestSupport.host(RuntimeEnvironment.getApplication());
-        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        LoginActivity_ login = TestSupport.loginScreen();
         for (String email : new String[]{"driver@fleet.test", "nobody@fleet.test"}) {
             login.emailTF.setText(email);
             login.forgottenPasswordBtn.performClick();

@@ -3,7 +3,6 @@ package com.zenvino.observe;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -14,9 +13,9 @@ import java.net.URL;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.zenvino.observe.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,29 +23,26 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 
-    private static String session() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("session", null);
-    }
-
     /** Waits for the login screen and checks that the local session is gone. */
     private static void backOnTheLoginScreen(Activity main) throws Exception {
         TestSupport.await(() -> {
             Intent next = shadowOf(main).peekNextStartedActivity();
             return next != null && LoginActivity_.class.getName().equals(next.getComponent().getClassName());
         });
-        assertNull(session());
-        assertNull(PreferenceManager.getDefaultSharedPreferences(main).getString("selected_group", null));
+        assertNull(prefs().getString("session", null));
     }
 
     @Test
     public void theConfirmedMenuLogoutEndsTheSessionOnTheServerToo() throws Exception {
         Activity main = TestSupport.logIn("manager@fleet.test", "manager1");
-        String token = session();
+        String token = prefs().getString("session", null);
         shadowOf(main).getNextStartedActivity();
+        prefs().edit().putString("selected_group", "{\"groupId\":2}").apply();
 
         main.onOptionsItemSelected(shadowOf(main).getOptionsMenu().findItem(R.id.menu_logout));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         backOnTheLoginScreen(main);
+        assertNull(prefs().getString("selected_group", null));
 
         HttpURLConnection ports = (HttpURLConnection) new URL(BuildConfig.PROXY_API_BASE_SCHEME + "://127.0.0.1:"
                 + BuildConfig.PROXY_API_BASE_PORT + "/proxy/services/v2/ports/get").openConnection();
@@ -58,7 +54,7 @@ public class LogoutTest {
     public void aSessionTheServerNoLongerAcceptsLeadsBackToTheLoginScreen() throws Exception {
         Activity main = TestSupport.logIn("manager@fleet.test", "manager1");
         shadowOf(main).getNextStartedActivity();
-        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("session", "expired").apply();
+        prefs().edit().putString("session", "expired").apply();
 
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);

@@ -1,13 +1,11 @@
 package com.zenvino.observe;
 
-import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -42,11 +40,9 @@ public class MapTest {
         TestSupport.await(() -> count(map, Marker.class) == 3);
         assertEquals(List.of("Truck 1", "Truck 2", "Van 1"), titles(map));
         assertEquals(3, count(map, Polyline.class));
-        FleetServer server = TestSupport.server();
-        JsonObject van = device(server, 103);
+        JsonObject van = TestSupport.device(103);
         van.addProperty("deviceName", "Van 1b");
         van.addProperty("modified", System.currentTimeMillis() + 1000);
-        int asked = server.requests().size();
         try {
             TestSupport.await(() -> {   // the 30 s polls; the first within 5 s of the last load is dropped
                 shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(31));
@@ -56,7 +52,7 @@ public class MapTest {
             van.addProperty("deviceName", "Van 1");
         }
 
-        assertTrue(last(server, asked, "getdevicelistref").contains("lastRequestTimestamp"));
+        assertTrue(TestSupport.lastBody("getdevicelistref").has("lastRequestTimestamp"));
         assertEquals(List.of("Truck 1", "Truck 2", "Van 1b"), titles(map));
         assertEquals(3, count(map, Polyline.class));
     }
@@ -85,7 +81,7 @@ public class MapTest {
 
             assertEquals(List.of("Van 1"), titles(map));
             assertEquals("Vans", menu.findItem(R.id.menu_group).getTitle());
-            assertTrue(last(server, 0, "getdevicelistref").contains("\"groupId\":2"));
+            assertEquals(2, TestSupport.lastBody("getdevicelistref").getInt("groupId"));
 
             managerGroups.remove(new com.google.gson.JsonPrimitive(2));
             refresh(main);
@@ -101,7 +97,7 @@ public class MapTest {
         MapView map = main.findViewById(R.id.osmdroid_map_view);
         TestSupport.await(() -> count(map, Marker.class) == 3);
         markers(map).get(2).showInfoWindow();
-        assertEquals(103L, PreferenceManager.getDefaultSharedPreferences(main).getLong("tracked_device_id", -1));
+        assertEquals(103L, TestSupport.prefs().getLong("tracked_device_id", -1));
         refresh(main);
         Marker van = markers(map).get(2);
         assertEquals(van.getPosition().getLatitude(), map.getMapCenter().getLatitude(), 1e-3);
@@ -112,7 +108,7 @@ public class MapTest {
         double lat = map.getMapCenter().getLatitude();
         refresh(main);
         assertEquals(lat, map.getMapCenter().getLatitude(), 1e-9);
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(main).contains("tracked_device_id"));
+        assertFalse(TestSupport.prefs().contains("tracked_device_id"));
 
         main.findViewById(R.id.map_zoom_reset_button).performClick();
         shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -134,7 +130,7 @@ public class MapTest {
         select(main, R.id.menu_map_resolution_150);
 
         assertEquals(384, map.getTileProvider().getTileSource().getTileSizePixels());
-        assertEquals(384, PreferenceManager.getDefaultSharedPreferences(main).getInt("map_resolution", 0));
+        assertEquals(384, TestSupport.prefs().getInt("map_resolution", 0));
         int touch = 0;
         for (Overlay o : map.getOverlays()) {
             if (o.getClass().getName().startsWith(OsmdroidFragment.class.getName() + "$")) touch++;
@@ -150,34 +146,18 @@ public class MapTest {
     }
 
     private static void refresh(MainTabActivity_ main) throws Exception {
-        FleetServer server = TestSupport.server();
-        int asked = server.requests().size();
+        int asked = TestSupport.requestsWith("/getdevicelistref.jsp");
         TestSupport.await(() -> {   // pressed again while the 5 s flood defense drops it
             select(main, R.id.menu_refresh);
-            return !"null".equals(last(server, asked, "getdevicelistref"));
+            return TestSupport.requestsWith("/getdevicelistref.jsp") > asked;
         });
         TestSupport.await(() -> main.findViewById(R.id.general_toolbar_progress_bar).getVisibility() == View.GONE);
     }
 
     /** The menu item as the activity hands it on (to the map fragment when it is its item). */
     private static void select(MainTabActivity_ main, int id) {
-        main.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, shadowOf(main).getOptionsMenu().findItem(id));
+        shadowOf(main).clickMenuItem(id);
         shadowOf(main.getMainLooper()).idle();
-    }
-
-    private static JsonObject device(FleetServer server, long id) {
-        for (JsonElement d : server.data().getAsJsonArray("devices")) {
-            if (d.getAsJsonObject().get("deviceId").getAsLong() == id) return d.getAsJsonObject();
-        }
-        throw new AssertionError(id);
-    }
-
-    private static String last(FleetServer server, int from, String page) {
-        String found = null;
-        for (String r : server.requests().subList(from, server.requests().size())) {
-            if (r.contains("/" + page + ".jsp")) found = r;
-        }
-        return String.valueOf(found);
     }
 
     static int count(MapView map, Class<? extends Overlay> type) {

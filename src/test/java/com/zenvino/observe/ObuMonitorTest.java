@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.fragment.app.ListFragment;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,15 +35,6 @@ public class ObuMonitorTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static JsonObject device(long id) throws Exception {
-        for (JsonElement d : TestSupport.server().data().getAsJsonArray("devices")) {
-            if (d.getAsJsonObject().get("deviceId").getAsLong() == id) {
-                return d.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(id);
     }
 
     private ObuMonitorActivity openDevice(int position) {
@@ -79,13 +69,13 @@ public class ObuMonitorTest {
         assertEquals(obu.getString(R.string.changemode_obu), text(obu.getWindow().getDecorView(), R.id.tv_changemode));
         assertEquals(View.GONE, obu.findViewById(R.id.row_gpssignal).getVisibility());
 
-        device(102).addProperty("balanceStatus", "2");
+        TestSupport.device(102).addProperty("balanceStatus", "2");
         int asked = TestSupport.server().requests().size();
         try {
             refresh(obu);
             TestSupport.await(() -> obu.getString(R.string.balance_empty).equals(text(obu.getWindow().getDecorView(), R.id.tv_balance)));
         } finally {
-            device(102).addProperty("balanceStatus", "low");
+            TestSupport.device(102).addProperty("balanceStatus", "low");
         }
         assertEquals(View.GONE, obu.findViewById(R.id.general_toolbar_progress_bar).getVisibility());
         assertTrue(TestSupport.server().requests().subList(asked, TestSupport.server().requests().size()).stream()
@@ -98,7 +88,7 @@ public class ObuMonitorTest {
         TestSupport.await(() -> list.getListAdapter() != null);
         ObuMonitorActivity obu = openDevice(1);
         View listContainer = (View) list.getListView().getParent();
-        JsonElement odometer = device(101).remove("odometer"); // the server fails on it
+        JsonElement odometer = TestSupport.device(101).remove("odometer"); // the server fails on it
         try {
             refresh(obu);
             assertEquals(View.VISIBLE, obu.findViewById(R.id.general_toolbar_progress_bar).getVisibility());
@@ -108,7 +98,7 @@ public class ObuMonitorTest {
             TestSupport.await(() -> obu.findViewById(R.id.general_toolbar_progress_bar).getVisibility() == View.GONE
                     && listContainer.getVisibility() == View.VISIBLE);
         } finally {
-            device(101).add("odometer", odometer);
+            TestSupport.device(101).add("odometer", odometer);
         }
         assertEquals("OBU-0102", text(obu.getWindow().getDecorView(), R.id.tv_obuId));
     }

@@ -3,7 +3,6 @@ package com.zenvino.observe;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,9 +48,9 @@ public class POIsTest {
         groups.performClick();
         TestSupport.await(() -> list(main) != null && list(main).getChildCount() == 3);
         list(main).getChildAt(0).performClick();
-        TestSupport.await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(POIDao_.getInstance_(main).getSelectedOrFavoritePOIGroup());
-        MapView map = find(main.getWindow().getDecorView());
+        MapView map = main.findViewById(R.id.osmdroid_map_view);
         TestSupport.await(() -> titles(map).containsAll(Arrays.asList("North depot", "South depot", "Customer A")));
 
         // the POI list, a POI chosen from it: the sheet hides and the map zooms onto it
@@ -69,19 +68,6 @@ public class POIsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.from(main.findViewById(R.id.bottom_sheet_view)).getState());
         assertTrue(map.getBoundingBox() + " " + map.getZoomLevelDouble(), map.getBoundingBox().contains(47.16, 17.31) && map.getZoomLevelDouble() > 12);
-    }
-
-    private static MapView find(View view) {
-        if (view instanceof MapView) {
-            return (MapView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            MapView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static List<String> titles(Overlay overlay) {

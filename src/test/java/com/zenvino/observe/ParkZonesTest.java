@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -20,7 +19,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.JsonArray;
 import com.sylevik.parkzone.config.ParkZonePrefs_;
 import com.sylevik.parkzone.dao.ParkingZoneDao_;
-import com.sylevik.parkzone.details.ParkZoneDetailsFragment;
 import com.sylevik.parkzone.dto.VehicleDto;
 
 import org.junit.Test;
@@ -37,7 +35,6 @@ import java.text.DateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import fleetserver.FleetServer;
 
@@ -74,7 +71,7 @@ public class ParkZonesTest {
 
         // zones on again, the user pans over Veszprem: its zone is drawn (the zone list loads in the background)
         zones.performClick();
-        MapView map = find(main.getWindow().getDecorView(), MapView.class).get(0);
+        MapView map = main.findViewById(R.id.osmdroid_map_view);
         map.getController().setZoom(15.0);
         double[] east = {17.2625};
         TestSupport.await(() -> {
@@ -100,7 +97,7 @@ public class ParkZonesTest {
         // start with a renewal date picked
         Spinner vehicles = rows.findViewById(com.sylevik.parkzone.R.id.asset_spinner);
         vehicles.performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(0).performItemClick(null, 0, 0);
+        TestSupport.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(0).performItemClick(null, 0, 0);
         String vehicle = ((VehicleDto) vehicles.getSelectedItem()).getId();
         rows.findViewById(com.sylevik.parkzone.R.id.prepare_button).performClick();
         TestSupport.await(() -> rows.findViewById(com.sylevik.parkzone.R.id.parking_start_layout).getVisibility() == View.VISIBLE);
@@ -108,7 +105,7 @@ public class ParkZonesTest {
                 && r.contains("\"deviceId\":" + vehicle)));
         rows.findViewById(com.sylevik.parkzone.R.id.renewal_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestSupport.await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.getString(com.sylevik.parkzone.R.string.renewal_till, DateFormat.getDateInstance(DateFormat.SHORT).format(new Date())),
                 ((TextView) rows.findViewById(com.sylevik.parkzone.R.id.renewal_button)).getText().toString());
         assertTrue(((TextView) rows.findViewById(com.sylevik.parkzone.R.id.parkzone_cost_value)).getText().toString().contains("150"));
@@ -136,16 +133,5 @@ public class ParkZonesTest {
             }
         }
         return null;
-    }
-
-    private static <T extends View> List<T> find(View view, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found.addAll(find(((ViewGroup) view).getChildAt(i), type));
-        }
-        return found;
     }
 }

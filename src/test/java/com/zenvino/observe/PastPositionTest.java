@@ -10,10 +10,7 @@ import com.sylevik.pastpositionlibrary.event.OnClusterClickEvent;
 import com.sylevik.pastpositionlibrary.ui.PastPositionMainFragment;
 import com.sylevik.pastpositionlibrary.ui.chart.ChartFragment;
 
-import java.util.ArrayList;
 import java.util.List;
-
-import fleetserver.FleetServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -25,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.zenvino.observe.TestSupport.await;
+import static com.zenvino.observe.TestSupport.requestsWith;
+import static com.zenvino.observe.TestSupport.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,10 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 12: past positions of the last hour from "Graphs"; another port chosen reloads them. */
 @RunWith(RobolectricTestRunner.class)
 public class PastPositionTest {
-
-    static int requestsWith(String part) {
-        return (int) FleetServer.requests().stream().filter(r -> r.contains(part)).count();
-    }
 
     /** Opens "Graphs" from the location history and waits until the chart and map show the stand-in's track. */
     static PastPositionActivity_ graphs() throws Exception {
@@ -56,7 +51,7 @@ public class PastPositionTest {
     }
 
     static LineChart chart(PastPositionActivity_ past) {
-        return LocationHistoryTest.views(child(past, ChartFragment.TAG).getView(), LineChart.class, new ArrayList<>()).get(0);
+        return views(child(past, ChartFragment.TAG).getView(), LineChart.class).get(0);
     }
 
     @Test
@@ -64,7 +59,7 @@ public class PastPositionTest {
         int asked = requestsWith("positions/past");
         PastPositionActivity_ past = graphs();
         assertTrue(requestsWith("positions/past") > asked);
-        MapView map = LocationHistoryTest.views(past.getWindow().getDecorView(), MapView.class, new ArrayList<>()).get(0);
+        MapView map = views(past.getWindow().getDecorView(), MapView.class).get(0);
         assertTrue(map.getOverlays().stream().anyMatch(o -> o instanceof Polyline));
 
         shadowOf(past).clickMenuItem(R.id.showPortSelectorMenuItem);
@@ -81,7 +76,7 @@ public class PastPositionTest {
         await(() -> requestsWith("portTags=ODOMETER") > before);
     }
 
-    /** Issue 9 item 11: a tapped cluster of the map centres the chart on the cluster's samples. */
+    /** Issue 9 item 11: a cluster-click event, as the map posts it, centres the chart on the cluster's samples. */
     @Test
     @SuppressWarnings("unchecked")
     public void aClusterCentresTheChartOnItsSamples() throws Exception {

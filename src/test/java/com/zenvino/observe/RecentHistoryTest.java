@@ -6,10 +6,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import fleetserver.FleetServer;
-
-import java.util.ArrayList;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +35,13 @@ public class RecentHistoryTest {
         Activity recent = Robolectric.buildActivity(RecentHistoryActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        String request = FleetServer.requests().stream().filter(r -> r.contains("gethistorylocation")).reduce((a, b) -> b).get();
-        JSONObject body = new JSONObject(request.substring(request.indexOf(' ') + 1));
+        JSONObject body = TestSupport.lastBody("gethistorylocation");
         assertEquals(5000, body.getInt("odometer"));
         assertEquals(24 * 3600_000L, body.getLong("to") - body.getLong("from"), 60_000);
         // one drive in the last day, its odometer counted on from the reading
         assertEquals(1, LocationHistoryTest.routeLabels(recent).size());
         boolean odometer = false;
-        for (TextView t : LocationHistoryTest.views(recent.findViewById(R.id.recent_history_linear_layout), TextView.class, new ArrayList<>())) {
+        for (TextView t : TestSupport.views(recent.findViewById(R.id.recent_history_linear_layout), TextView.class)) {
             odometer |= t.getText().toString().matches("50\\d\\d[.,]\\d km");
         }
         assertTrue(odometer);

@@ -2,8 +2,6 @@ package com.zenvino.observe;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -21,9 +19,9 @@ import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
 import org.osmdroid.util.MapTileIndex;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.zenvino.observe.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,10 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerNoticesTest {
-
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
 
     private static JsonObject server() throws Exception {
         return TestSupport.server().data().getAsJsonObject("server");
@@ -66,11 +60,9 @@ public class ServerNoticesTest {
 
     @Test
     public void anUnsupportedClientMustUpdateAndAnOldOneIsToldOnceADayWithTheExpiryDate() throws Exception {
-        TestSupport.server();
-        TestSupport.host(RuntimeEnvironment.getApplication());
         server().addProperty("minSupportedClient", 1_000_000_000);
         try {
-            Activity login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+            Activity login = TestSupport.loginScreen();
             TestSupport.await(() -> shown(login.getString(R.string.versionnotsupported)) == 1);
         } finally {
             server().addProperty("minSupportedClient", 0);

@@ -1,7 +1,6 @@
 package com.zenvino.observe;
 
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.zenvino.observe.functions.CommonFunctions;
 
@@ -22,15 +21,13 @@ public class UpgradeTest {
 
     @Test
     public void aNewAppVersionRunsTheCleanUpsOnceAndDropsTheStoredSession() throws Exception {
-        TestSupport.server();
-        TestSupport.host(RuntimeEnvironment.getApplication());
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        SharedPreferences prefs = TestSupport.prefs();
         int version = CommonFunctions.getVersionCode(RuntimeEnvironment.getApplication());
         prefs.edit().putString("session", "from-the-old-version").putString("selected_group", "1")
                 .putString("group", "{\"groups\":[{\"groupId\":7,\"groupName\":\"\"}]}")
                 .putInt("beforeUpdateVersionCode", version - 1).apply();
 
-        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        LoginActivity_ login = TestSupport.loginScreen();
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertNull(prefs.getString("session", null));

@@ -1,13 +1,9 @@
 package com.zenvino.observe.additionalinfo;
 
-import android.app.Dialog;
-import android.widget.TextView;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.sl.hola.web.rest.v2.additionalusage.responses.AdditionalUsageInfoDto;
 import com.sl.hola.web.rest.v2.additionalusage.responses.CompanyContractDTO;
-import com.sl.hola.web.rest.v2.additionalusage.responses.PaymentDebitDto;
 
 import java.util.Arrays;
 
@@ -17,12 +13,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
  * What the user is shown from the additional usage info: nothing for a reply without debits or
- * pending contracts; the debits and only the contracts not yet accepted otherwise.
+ * pending contracts (what a reply with them shows: AdditionalUsageInfoTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdditionalUsageInfoCheckerTest {
@@ -39,23 +34,6 @@ public class AdditionalUsageInfoCheckerTest {
         checker.showInfo(info);
 
         assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    @Test
-    public void debitsAndPendingContractsAreShown() {
-        checker.activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        PaymentDebitDto debit = new PaymentDebitDto();
-        debit.setInvoiceNumber("INV-9");
-        debit.setDebit(1200.0);
-        debit.setCurrency("EUR");
-        AdditionalUsageInfoDto info = new AdditionalUsageInfoDto();
-        info.setPaymentDebitDTOs(Arrays.asList(debit));
-        info.setCompanyContractDTOS(Arrays.asList(contract("C-1", true), contract("C-2", false)));
-        checker.showInfo(info);
-
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        String text = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-        assertEquals("Invoice INV-9: 1200.0 EUR to pay.\nContract C-2 of Acme awaits your acceptance. Open\n", text);
     }
 
     private static CompanyContractDTO contract(String number, boolean accepted) {

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,18 +68,8 @@ public class DocumentsTest {
     }
 
     /** The badge's text, null when it shows none. */
-    private static String text(View v) {
-        if (v instanceof TextView) {
-            return v.getVisibility() == View.VISIBLE && ((TextView) v).length() > 0 ? ((TextView) v).getText().toString() : null;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String t = text(((ViewGroup) v).getChildAt(i));
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
+    private static String text(View actionView) {
+        TextView badge = actionView.findViewById(R.id.menu_badge);
+        return badge.getVisibility() == View.VISIBLE && badge.length() > 0 ? badge.getText().toString() : null;
     }
 }

@@ -3,9 +3,7 @@ package com.zenvino.observe.parking;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
@@ -21,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import fleetserver.FleetServer;
 
@@ -47,22 +47,22 @@ public class ParkingListTest {
             main.onOptionsItemSelected(shadowOf(main).getOptionsMenu().findItem(R.id.menu_parking_list));
             TestSupport.await(() -> rows(main) != null && rows(main).getAdapter().getItemCount() == 1);
             RecyclerView rows = rows(main);
-            assertTrue(texts(rows).contains("XYZ-103"));
+            assertTrue(shows(rows, "XYZ-103"));
 
             // a parking the server no longer runs is refused; the running one stops and leaves the tab
             JsonObject running = parkings.get(0).getAsJsonObject();
             running.addProperty("status", "CLOSED");
             stop(rows);
-            TestSupport.await(() -> texts(main.getWindow().getDecorView()).contains(main.getString(R.string.parking_stop_failure)));
+            TestSupport.await(() -> shows(main.getWindow().getDecorView(), main.getString(R.string.parking_stop_failure)));
             running.addProperty("status", "RUNNING");
             stop(rows);
-            TestSupport.await(() -> texts(main.getWindow().getDecorView()).contains(main.getString(R.string.parking_stop_success)));
+            TestSupport.await(() -> shows(main.getWindow().getDecorView(), main.getString(R.string.parking_stop_success)));
             assertEquals("CLOSED", running.get("status").getAsString());
             TestSupport.await(() -> rows.getAdapter().getItemCount() == 0 && main.findViewById(R.id.empty_layout).isShown());
 
             // closed tab: a page of 8, the next page on scrolling to its end
             server.requests().clear();
-            ((TabLayout) ((View) rows.getParent().getParent()).getRootView().findViewById(R.id.parkinglist_container).findViewById(R.id.tab_layout)).getTabAt(1).select();
+            ((TabLayout) main.findViewById(R.id.parkinglist_container).findViewById(R.id.tab_layout)).getTabAt(1).select();
             TestSupport.await(() -> rows.getAdapter().getItemCount() == 8);
             rows.scrollBy(0, 100_000);
             TestSupport.await(() -> rows.getAdapter().getItemCount() == 12);
@@ -72,7 +72,7 @@ public class ParkingListTest {
             ((EditText) main.findViewById(R.id.licence_plate_search_view)).setText("abc-101");
             main.findViewById(R.id.do_function_btn).performClick();
             TestSupport.await(() -> rows.getAdapter().getItemCount() == 2);
-            assertTrue(texts(rows).contains("ABC-101") && !texts(rows).contains("XYZ-103"));
+            assertTrue(shows(rows, "ABC-101") && !shows(rows, "XYZ-103"));
             main.findViewById(R.id.today).performClick();
             main.findViewById(R.id.do_function_btn).performClick();
             TestSupport.await(() -> server.requests().stream().anyMatch(r -> r.contains("parkingStartMin") && r.contains("abc-101"))
@@ -92,15 +92,10 @@ public class ParkingListTest {
         return f == null || f.getView() == null ? null : f.getView().findViewById(R.id.container_recycler_view);
     }
 
-    /** The texts shown under a view. */
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return v.isShown() ? ((TextView) v).getText() + "\n" : "";
-        }
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out.toString();
+    /** Whether a visible view under v shows the text. */
+    private static boolean shows(View v, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        v.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 }
