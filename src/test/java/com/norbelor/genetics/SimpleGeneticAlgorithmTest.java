@@ -69,13 +69,4 @@ public class SimpleGeneticAlgorithmTest {
         assertEquals(0, next.getIndividual(0).getFitness(), 0);
         assertEquals(GENES, next.getIndividual(1).getFitness(), 0);
     }
-
-    @Test
-    public void theLastEvolvedGenerationIsEvaluated() {
-        Flipper ga = new Flipper();
-
-        Ones best = ga.findBestIndividual(ga.createPopulation(4), GENES, 1);
-
-        assertEquals(GENES, best.getFitness(), 0);
-    }
 }

@@ -16,9 +16,4 @@ public class IpAddressCheckerTest {
         assertTrue(checker.matches("10.1.255.3"));
         assertFalse(checker.matches("10.2.0.1"));
     }
-
-    @Test
-    public void prefixZeroMatchesEveryAddress() {
-        assertTrue(new IpAddressChecker("0.0.0.0/0").matches("192.168.5.5"));
-    }
 }

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 10: location history from device details, and the separation settings it carries. */
+/** Location history from device details, and the separation settings it carries. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationHistoryTest {
 
@@ -131,7 +131,7 @@ public class LocationHistoryTest {
         assertEquals(List.of("Section 1"), drawnSections(routes));
     }
 
-    /** Issue 9 item 2: the tapped route is the one drawn, also when a route before it has no start. */
+    /** The tapped route is the one drawn, also when a route before it has no start. */
     @Test
     public void theTappedRouteIsDrawnWhenAnEarlierRouteIsNotListed() throws Exception {
         TestSupport.host(RuntimeEnvironment.getApplication());
@@ -175,7 +175,7 @@ public class LocationHistoryTest {
         assertEquals(null, shadowOf(history).getNextStartedActivity());
     }
 
-    /** Job 10: the separation dialog stores its choice and the next history request carries it. */
+    /** The separation dialog stores its choice and the next history request carries it. */
     @Test
     public void theSeparationChosenInTheDialogShapesTheRoutes() throws Exception {
         LocationHistoryActivity history = history();

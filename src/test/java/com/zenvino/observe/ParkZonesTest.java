@@ -69,8 +69,13 @@ public class ParkZonesTest {
         assertFalse(zones.isSelected());
         assertFalse(new ParkZonePrefs_(main).parkZoneVisibility().get());
 
-        // zones on again, the user pans over Veszprem: its zone is drawn (the zone list loads in the background)
+        // zones on again, the pin pressed so that device-list answers leave the camera where the user pans it,
+        // the user pans over Veszprem: its zone is drawn (the zone list loads in the background)
         zones.performClick();
+        View pin = main.findViewById(R.id.map_pin_button);
+        if (!pin.isSelected()) {
+            pin.performClick();
+        }
         MapView map = main.findViewById(R.id.osmdroid_map_view);
         map.getController().setZoom(15.0);
         double[] east = {17.2625};
@@ -80,17 +85,22 @@ public class ParkZonesTest {
         });
 
         // the zone tapped on the map: it shows as selected, its details sheet opens with its rows filled the first time
-        TestSupport.await(() -> server.requests().stream().anyMatch(r -> r.contains("getdevicelistref")));
-        map.draw(new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888)));
-        Point inside = map.getProjection().toPixels(new GeoPoint(47.14, 17.2625), null);
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, inside.x, inside.y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, inside.x, inside.y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // (the map is drawn before each tap, as a screen does; a tap confirmed after the zone layer was rebuilt
+        // from a pan's refresh, before a frame drew it, misses, and the user taps again)
+        View sheet = main.findViewById(R.id.park_zone_details_bottom_sheet);
+        TestSupport.await(() -> {
+            map.draw(new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888)));
+            Point inside = map.getProjection().toPixels(new GeoPoint(47.14, 17.2625), null);
+            long now = SystemClock.uptimeMillis();
+            map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, inside.x, inside.y, 0));
+            map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, inside.x, inside.y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return BottomSheetBehavior.from(sheet).getState() != BottomSheetBehavior.STATE_HIDDEN;
+        });
         int selected = main.getColor(com.sylevik.parkzone.R.color.parkzone_selected_color);
         TestSupport.await(() -> zone(map) != null && zone(map).getFillPaint().getColor() == selected);
-        RecyclerView rows = main.findViewById(R.id.park_zone_details_bottom_sheet).findViewById(com.sylevik.parkzone.R.id.recycler_view);
-        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(main.findViewById(R.id.park_zone_details_bottom_sheet)).getState());
+        RecyclerView rows = sheet.findViewById(com.sylevik.parkzone.R.id.recycler_view);
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(sheet).getState());
         assertTrue(rows.getAdapter().getItemCount() > 1);
 
         // the (driver's only) vehicle chosen in the searchable spinner, its quote from the server, then the

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: past positions of the last hour from "Graphs"; another port chosen reloads them. */
+/** Past positions of the last hour from "Graphs"; another port chosen reloads them. */
 @RunWith(RobolectricTestRunner.class)
 public class PastPositionTest {
 
@@ -65,7 +65,7 @@ public class PastPositionTest {
         shadowOf(past).clickMenuItem(R.id.showPortSelectorMenuItem);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ListView ports = dialog.getListView();
-        // issue 9 item 11: the "no port" entry stays first in the chooser
+        // the "no port" entry stays first in the chooser
         assertEquals("None", ports.getAdapter().getItem(0));
         int odometer = 0;
         while (!"Odometer".equals(ports.getAdapter().getItem(odometer))) {
@@ -76,7 +76,7 @@ public class PastPositionTest {
         await(() -> requestsWith("portTags=ODOMETER") > before);
     }
 
-    /** Issue 9 item 11: a cluster-click event, as the map posts it, centres the chart on the cluster's samples. */
+    /** A cluster-click event, as the map posts it, centres the chart on the cluster's samples. */
     @Test
     @SuppressWarnings("unchecked")
     public void aClusterCentresTheChartOnItsSamples() throws Exception {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the e-logbook of the last 24 hours from device details. */
+/** The e-logbook of the last 24 hours from device details. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentHistoryTest {
 

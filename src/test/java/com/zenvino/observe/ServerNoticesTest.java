@@ -2,6 +2,7 @@ package com.zenvino.observe;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -44,17 +45,25 @@ public class ServerNoticesTest {
     @Test
     public void maintenanceSendsTheUserBackToTheLoginScreenWithTheMaintenanceDialog() throws Exception {
         Activity main = TestSupport.logIn("manager@fleet.test", "manager1");
-        shadowOf(main).getNextStartedActivity();
         server().addProperty("maintenance", 1);
+        // a JSP call of the same resume may find the session gone and start a second login screen
+        Intent[] login = new Intent[1];
         try {
             InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
             InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-            TestSupport.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+            TestSupport.await(() -> {
+                for (Intent next = shadowOf(main).getNextStartedActivity(); next != null; next = shadowOf(main).getNextStartedActivity()) {
+                    if (next.getBooleanExtra(LoginActivity_.MAINTENANCE_EXTRA, false)) {
+                        login[0] = next;
+                    }
+                }
+                return login[0] != null;
+            });
         } finally {
             server().addProperty("maintenance", 0);
         }
         assertNull(prefs().getString("session", null));
-        Robolectric.buildActivity(LoginActivity_.class, shadowOf(main).getNextStartedActivity()).setup();
+        Robolectric.buildActivity(LoginActivity_.class, login[0]).setup();
         assertEquals(1, shown(main.getString(R.string.maintenance_message)));
     }
 
