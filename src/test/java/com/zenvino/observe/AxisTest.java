@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import fleetserver.FleetServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +43,7 @@ public class AxisTest {
         assertEquals(main.getString(R.string.nohugodevicefound) + ": XYZ104", search("xyz104"));
         assertEquals(main.getString(R.string.nochangeavailable) + ": ABC-101", search("abc-101"));
 
-        assertEquals(null, search("abc-102"));
+        assertNull(search("abc-102"));
         assertEquals("ABC102\nOBU: OBU-0102\n\n" + main.getString(R.string.selectcategory), axis.deviceHitTV.getText().toString());
         assertEquals("J4", axis.jdbSelect.getSelectedItem());
         axis.jdbSelect.setSelection(0);
@@ -55,7 +58,7 @@ public class AxisTest {
         TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
         assertEquals(main.getString(R.string.successjdbmod), message.getText().toString());
         assertEquals(View.GONE, axis.changeCategoryLL.getVisibility());
-        assertTrue(TestSupport.server().requests().contains(
+        assertTrue(FleetServer.requests().contains(
                 "/sl_fleet_form/auth/setjdb.jsp {\"obu\":\"OBU-0102\",\"licencePlate\":\"ABC102\",\"jdb\":\"J2\"}"));
     }
 }

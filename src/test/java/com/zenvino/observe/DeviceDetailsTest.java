@@ -5,6 +5,8 @@ import android.preference.Preference;
 import android.view.Menu;
 
 import org.json.JSONObject;
+import fleetserver.FleetServer;
+
 import org.junit.Test;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
@@ -40,12 +42,11 @@ public class DeviceDetailsTest {
         assertEquals("87%", details.findPreference("battery").getSummary());
         assertEquals("12.6 V", details.findPreference("carBattery").getSummary());
         assertEquals("ABC-101", details.findPreference("licencePlate").getSummary());
-        fleetserver.FleetServer server = TestSupport.server();
-        int asked = server.requests().size();
+        int asked = FleetServer.requests().size();
         Menu menu = shadowOf(details).getOptionsMenu();
         menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
-        TestSupport.await(() -> server.requests().size() > asked
-                && String.join("\n", server.requests().subList(asked, server.requests().size())).contains("\"deviceId\":101"));
+        TestSupport.await(() -> FleetServer.requests().size() > asked
+                && String.join("\n", FleetServer.requests().subList(asked, FleetServer.requests().size())).contains("\"deviceId\":101"));
 
         location.getOnPreferenceClickListener().onPreferenceClick(location);
         assertTrue(shadowOf(details).getNextStartedActivity().getDataString().matches("geo:0,0\\?q=[\\d.]+,[\\d.]+\\(Truck 1\\)"));

@@ -31,6 +31,7 @@ import static com.zenvino.observe.TestSupport.await;
 import static com.zenvino.observe.TestSupport.lastBody;
 import static com.zenvino.observe.TestSupport.views;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,7 +173,7 @@ public class LocationHistoryTest {
         assertEquals("The interval can be at most 7 days long.", ShadowToast.getTextOfLatestToast());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(before, FleetServer.requests().size());
-        assertEquals(null, shadowOf(history).getNextStartedActivity());
+        assertNull(shadowOf(history).getNextStartedActivity());
     }
 
     /** The separation dialog stores its choice and the next history request carries it. */

@@ -12,6 +12,8 @@ import androidx.fragment.app.ListFragment;
 
 import com.google.gson.JsonElement;
 
+import fleetserver.FleetServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,7 +72,7 @@ public class ObuMonitorTest {
         assertEquals(View.GONE, obu.findViewById(R.id.row_gpssignal).getVisibility());
 
         TestSupport.device(102).addProperty("balanceStatus", "2");
-        int asked = TestSupport.server().requests().size();
+        int asked = FleetServer.requests().size();
         try {
             refresh(obu);
             TestSupport.await(() -> obu.getString(R.string.balance_empty).equals(text(obu.getWindow().getDecorView(), R.id.tv_balance)));
@@ -78,7 +80,7 @@ public class ObuMonitorTest {
             TestSupport.device(102).addProperty("balanceStatus", "low");
         }
         assertEquals(View.GONE, obu.findViewById(R.id.general_toolbar_progress_bar).getVisibility());
-        assertTrue(TestSupport.server().requests().subList(asked, TestSupport.server().requests().size()).stream()
+        assertTrue(FleetServer.requests().subList(asked, FleetServer.requests().size()).stream()
                 .anyMatch(r -> r.startsWith("/sl_fleet_form/auth/getdevicelistref.jsp ") && r.contains("\"only_obu\":true")));
     }
 

@@ -22,8 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import fleetserver.FleetServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,8 +33,7 @@ public class POIsTest {
     @Test
     public void theGroupListOffersTheFavouriteAndAllGroups() throws Exception {
         Activity main = TestSupport.logIn("driver@fleet.test", "driver1");
-        FleetServer server = TestSupport.server();
-        TestSupport.await(() -> server.requests().stream().anyMatch(r -> r.contains("v1/poi/groups"))
+        TestSupport.await(() -> TestSupport.requestsWith("v1/poi/groups") > 0
                 && !POIDao_.getInstance_(main).getPOIGroups(null, false).isEmpty());
         View groups = main.findViewById(R.id.poi_group_button);
         TestSupport.await(groups::hasOnClickListeners);

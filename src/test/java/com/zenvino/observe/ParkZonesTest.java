@@ -50,7 +50,7 @@ public class ParkZonesTest {
     public void zonesComeDownAndAZoneShowsItsDetails() throws Exception {
         Activity main = TestSupport.logIn("driver@fleet.test", "driver1");
         FleetServer server = TestSupport.server();
-        TestSupport.await(() -> server.requests().stream().anyMatch(r -> r.contains("v1/parking/zones"))
+        TestSupport.await(() -> TestSupport.requestsWith("v1/parking/zones") > 0
                 && ParkingZoneDao_.getInstance_(main).getParkZoneById("PZ-1001") != null);
         View zones = main.findViewById(R.id.park_zone_button);
         TestSupport.await(zones::hasOnClickListeners);
@@ -111,7 +111,7 @@ public class ParkZonesTest {
         String vehicle = ((VehicleDto) vehicles.getSelectedItem()).getId();
         rows.findViewById(com.sylevik.parkzone.R.id.prepare_button).performClick();
         TestSupport.await(() -> rows.findViewById(com.sylevik.parkzone.R.id.parking_start_layout).getVisibility() == View.VISIBLE);
-        assertTrue(server.requests().stream().anyMatch(r -> r.contains("v1/parking/prepare") && r.contains("PZ-1001")
+        assertTrue(FleetServer.requests().stream().anyMatch(r -> r.contains("v1/parking/prepare") && r.contains("PZ-1001")
                 && r.contains("\"deviceId\":" + vehicle)));
         rows.findViewById(com.sylevik.parkzone.R.id.renewal_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.zenvino.observe.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,7 @@ public class RecentHistoryTest {
     public void aDeviceWithoutOdometerPortAsksForTheReadingAndListsTheDayFromIt() throws Exception {
         // Truck 2 has no ODOMETER port
         DeviceDetailsActivity details = LocationHistoryTest.details(102);
-        assertEquals(null, LocationHistoryTest.click(details, "location_recent_history"));
+        assertNull(LocationHistoryTest.click(details, "location_recent_history"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.odometerEdit)).setText("5000");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -44,12 +44,12 @@ public class DocumentsTest {
         rows.layout(0, 0, 1000, 2000);
 
         int open = ((com.zenvino.observe.model.Document) rows.getItemAtPosition(0)).getName().startsWith("Privacy") ? 0 : 1;
-        server.requests().clear();
+        FleetServer.requests().clear();
         rows.performItemClick(rows.getChildAt(open), open, rows.getItemIdAtPosition(open));
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertTrue(viewer.getDataString().endsWith("/documents/2"));
-        TestSupport.await(() -> server.requests().stream().anyMatch(r -> r.contains("setuserdocumentacceptancestatus") && r.contains("VIEWED")));
+        TestSupport.await(() -> FleetServer.requests().stream().anyMatch(r -> r.contains("setuserdocumentacceptancestatus") && r.contains("VIEWED")));
 
         CheckBox accept = rows.getChildAt(open).findViewById(R.id.acceptDocumentCheckBox);
         accept.performClick();

@@ -61,12 +61,12 @@ public class ParkingListTest {
             TestSupport.await(() -> rows.getAdapter().getItemCount() == 0 && main.findViewById(R.id.empty_layout).isShown());
 
             // closed tab: a page of 8, the next page on scrolling to its end
-            server.requests().clear();
+            FleetServer.requests().clear();
             ((TabLayout) main.findViewById(R.id.parkinglist_container).findViewById(R.id.tab_layout)).getTabAt(1).select();
             TestSupport.await(() -> rows.getAdapter().getItemCount() == 8);
             rows.scrollBy(0, 100_000);
             TestSupport.await(() -> rows.getAdapter().getItemCount() == 12);
-            assertTrue(server.requests().stream().anyMatch(r -> r.contains("\"limitFirst\":8,\"limitCount\":8")));
+            assertTrue(TestSupport.requestsWith("\"limitFirst\":8,\"limitCount\":8") > 0);
 
             // filter by plate, then by plate and today's interval
             ((EditText) main.findViewById(R.id.licence_plate_search_view)).setText("abc-101");
@@ -75,7 +75,7 @@ public class ParkingListTest {
             assertTrue(shows(rows, "ABC-101") && !shows(rows, "XYZ-103"));
             main.findViewById(R.id.today).performClick();
             main.findViewById(R.id.do_function_btn).performClick();
-            TestSupport.await(() -> server.requests().stream().anyMatch(r -> r.contains("parkingStartMin") && r.contains("abc-101"))
+            TestSupport.await(() -> FleetServer.requests().stream().anyMatch(r -> r.contains("parkingStartMin") && r.contains("abc-101"))
                     && main.findViewById(R.id.empty_layout).isShown());
         } finally {
             server.data().add("parkings", kept);
