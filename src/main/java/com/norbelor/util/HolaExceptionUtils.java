@@ -68,7 +68,7 @@ public class HolaExceptionUtils {
 		for (String s : lines) {
 			if (lineNo == 0 || 
 				s.startsWith("Caused by: ") || 
-				s.startsWith("Suppressed: ") ||
+				s.startsWith("\tSuppressed: ") ||
 				s.startsWith("\t[CIRCULAR REFERENCE:") ||
 				s.matches(filter)) {
 				if (filteredLines > 0) {

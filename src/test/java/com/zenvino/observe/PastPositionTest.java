@@ -1,6 +1,7 @@
 package com.zenvino.observe;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -15,16 +16,19 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.osmdroid.util.BoundingBox;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Polyline;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.zenvino.observe.TestSupport.await;
 import static com.zenvino.observe.TestSupport.requestsWith;
 import static com.zenvino.observe.TestSupport.views;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,12 +40,7 @@ public class PastPositionTest {
     static PastPositionActivity_ graphs() throws Exception {
         LocationHistoryActivity history = LocationHistoryTest.history();
         history.findViewById(R.id.showGraphs).performClick();
-        PastPositionActivity_ past;
-        // the stand-in answers once the screen is laid out, as on a device (osmdroid's
-        // zoomToBoundingBox never returns for a map narrower than its padding)
-        synchronized (TestSupport.server()) {
-            past = Robolectric.buildActivity(PastPositionActivity_.class, shadowOf(history).getNextStartedActivity()).setup().get();
-        }
+        PastPositionActivity_ past = Robolectric.buildActivity(PastPositionActivity_.class, shadowOf(history).getNextStartedActivity()).setup().get();
         await(() -> chart(past).getHighestVisibleX() > 0);
         return past;
     }
@@ -74,6 +73,24 @@ public class PastPositionTest {
         int before = requestsWith("portTags=ODOMETER");
         shadowOf(ports).performItemClick(odometer);
         await(() -> requestsWith("portTags=ODOMETER") > before);
+    }
+
+    /** The answer handled before the map's first layout fits the map to the track once it is laid out. */
+    @Test
+    public void anAnswerBeforeTheFirstLayoutFitsTheMapWhenItIsLaidOut() throws Exception {
+        LocationHistoryActivity history = LocationHistoryTest.history();
+        history.findViewById(R.id.showGraphs).performClick();
+        ActivityController<PastPositionActivity_> screen = Robolectric.buildActivity(PastPositionActivity_.class, shadowOf(history).getNextStartedActivity()).create().start();
+        MapView map = views(screen.get().getWindow().getDecorView(), MapView.class).get(0);
+        await(() -> map.getOverlays().stream().anyMatch(o -> o instanceof Polyline));
+        assertFalse(map.isLayoutOccurred());
+
+        screen.postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        BoundingBox track = map.getOverlays().stream().filter(o -> o instanceof Polyline).findFirst().get().getBounds();
+        BoundingBox shown = map.getBoundingBox();
+        assertTrue(shown.contains(track.getLatNorth(), track.getLonWest()) && shown.contains(track.getLatSouth(), track.getLonEast()));
+        assertTrue(map.getZoomLevelDouble() > 10);
     }
 
     /** A cluster-click event, as the map posts it, centres the chart on the cluster's samples. */

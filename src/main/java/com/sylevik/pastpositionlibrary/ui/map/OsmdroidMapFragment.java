@@ -418,7 +418,17 @@ public class OsmdroidMapFragment extends CommonMapFragment<GeoPoint, Marker, Pol
         mapView.invalidate();
     }
 
-    private void moveCamera(BoundingBox bounds, boolean animate) {
+    private void moveCamera(final BoundingBox bounds, final boolean animate) {
+        // Bounds are fitted to the map's size, so before its first layout the move waits for it.
+        if (!mapView.isLayoutOccurred()) {
+            mapView.addOnFirstLayoutListener(new MapView.OnFirstLayoutListener() {
+                @Override
+                public void onFirstLayout(View v, int left, int top, int right, int bottom) {
+                    moveCamera(bounds, animate);
+                }
+            });
+            return;
+        }
         try {
             mapView.zoomToBoundingBox(bounds, animate, getResources().getDimensionPixelSize(R.dimen.map_padding));
         } catch (Throwable t) {
