@@ -55,11 +55,11 @@ public class DocumentsTest {
         accept.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.await(() -> main.getString(R.string.accept_document_success).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("ACCEPTED", server.data().getAsJsonArray("documents").get(1).getAsJsonObject().get("status").getAsString());
+        assertEquals("ACCEPTED", server.data().getAsJsonArray("documents").get(1).getAsJsonObject().getAsJsonObject("statuses").get("1").getAsString());
         assertTrue(accept.isChecked() && !accept.isEnabled());
         main.onBackPressed();
         TestSupport.await(() -> text(shadowOf(main).getOptionsMenu().findItem(R.id.menu_documents).getActionView()) == null);
-        server.data().getAsJsonArray("documents").get(1).getAsJsonObject().addProperty("status", "NOT_VIEWED");
+        server.data().getAsJsonArray("documents").get(1).getAsJsonObject().getAsJsonObject("statuses").addProperty("1", "NOT_VIEWED");
     }
 
     private static ListView rows(Activity main) {
