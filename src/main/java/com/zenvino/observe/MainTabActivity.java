@@ -1,11 +1,15 @@
 package com.zenvino.observe;
 
+import android.preference.PreferenceManager;
+import android.view.Menu;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zenvino.observe.event.OnSelectedObuMonitorTabEvent;
+import com.zenvino.observe.model.Function;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -15,6 +19,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class MainTabActivity extends ObservationActivity implements TabLayout.OnTabSelectedListener {
 
+    private static final int MAP_TAB = 0;
     private static final int OBU_MONITOR_TAB = 2;
 
     protected TabLayout tabLayout;
@@ -57,6 +62,21 @@ public class MainTabActivity extends ObservationActivity implements TabLayout.On
             }
         }
         ft.commit();
+    }
+
+    /**
+     * A hidden map fragment gets no menu calls: the group chooser and Refresh, which work through
+     * it, show on its tab only, and Documents and Parkings follow its rules on every tab.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        boolean created = super.onCreateOptionsMenu(menu);
+        boolean mapTab = tabLayout.getSelectedTabPosition() == MAP_TAB;
+        menu.findItem(R.id.menu_group).setVisible(mapTab);
+        menu.findItem(R.id.menu_refresh).setVisible(mapTab);
+        menu.findItem(R.id.menu_documents).setVisible(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("hasUserDocuments", false));
+        menu.findItem(R.id.menu_parking_list).setVisible(permissionHelper.hasUserFunction(Function.PARKING_LIST_VIEW));
+        return created;
     }
 
     @Override

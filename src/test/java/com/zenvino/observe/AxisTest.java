@@ -3,8 +3,13 @@ package com.zenvino.observe;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
 
 import fleetserver.FleetServer;
 
@@ -15,8 +20,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AxisTest {
@@ -60,5 +67,26 @@ public class AxisTest {
         assertEquals(View.GONE, axis.changeCategoryLL.getVisibility());
         assertTrue(FleetServer.requests().contains(
                 "/sl_fleet_form/auth/setjdb.jsp {\"obu\":\"OBU-0102\",\"licencePlate\":\"ABC102\",\"jdb\":\"J2\"}"));
+    }
+
+    /** On the Category tab the menu offers no Refresh or group chooser, and Parkings only with PARKING_LIST_VIEW. */
+    @Test
+    public void theCategoryTabsMenuOffersOnlyWhatWorksThere() throws Exception {
+        JsonArray functions = TestSupport.server().data().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("functions");
+        functions.remove(new JsonPrimitive("PARKING_LIST_VIEW"));
+        MainTabActivity main;
+        try {
+            main = (MainTabActivity) TestSupport.logIn("manager@fleet.test", "manager1");
+        } finally {
+            functions.add("PARKING_LIST_VIEW");
+        }
+        main.tabLayout.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Menu menu = shadowOf(main).getOptionsMenu();
+        assertFalse(menu.findItem(R.id.menu_parking_list).isVisible());
+        assertFalse(menu.findItem(R.id.menu_refresh).isVisible());
+        assertFalse(menu.findItem(R.id.menu_group).isVisible());
+        assertTrue(menu.findItem(R.id.menu_change_password).isVisible());
     }
 }
