@@ -38,6 +38,7 @@ public class ParkingItemAdapter extends RecyclerViewAdapterBase<ParkingDto, Park
         // setLocale must be called before the adapter is attached. Views built earlier keep
         // whatever values were set at that time.
         ParkingItemView view = ParkingItemView_.build(context, this.listener, this.locale);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Button stopButton = view.findViewById(R.id.parking_stop);
         stopButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         return view;

@@ -48,6 +48,8 @@ public class ParkingListTest {
             TestSupport.await(() -> rows(main) != null && rows(main).getAdapter().getItemCount() == 1);
             RecyclerView rows = rows(main);
             assertTrue(shows(rows, "XYZ-103"));
+            // a row spans the list, so its values show whole
+            assertEquals(rows.getWidth(), rows.getChildAt(0).getWidth());
 
             // a parking the server no longer runs is refused; the running one stops and leaves the tab
             JsonObject running = parkings.get(0).getAsJsonObject();
