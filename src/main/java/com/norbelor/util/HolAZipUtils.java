@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -25,7 +26,8 @@ public class HolAZipUtils {
 			Path sourceDir = Paths.get(sourceDirPath);
 			// Directories are not stored as entries, so empty directories are left out of the
 			// archive. Entry names are relative to the source directory.
-			Files.walk(sourceDir).filter(path -> !Files.isDirectory(path)).forEach(path -> {
+			try (Stream<Path> walk = Files.walk(sourceDir)) {
+			walk.filter(path -> !Files.isDirectory(path)).forEach(path -> {
 				ZipEntry zipEntry = new ZipEntry(sourceDir.relativize(path).toString());
 				try {
 					zs.putNextEntry(zipEntry);
@@ -37,6 +39,7 @@ public class HolAZipUtils {
 					logger.error("Error zipping " + zipFilePath, e);
 				}
 			});
+			}
 		}
 	}
 
@@ -44,22 +47,26 @@ public class HolAZipUtils {
 		File destDir = new File(destDirPath);
 
 		byte[] buffer = new byte[1024];
-		ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFilePath));
+		try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFilePath))) {
 		ZipEntry zipEntry = zis.getNextEntry();
 		while (zipEntry != null) {
 			// Each entry's target path is checked before any bytes are written for it.
 			File newFile = newFile(destDir, zipEntry);
-			newFile.getParentFile().mkdirs();
-			FileOutputStream fos = new FileOutputStream(newFile);
-			int len;
-			while ((len = zis.read(buffer)) > 0) {
-				fos.write(buffer, 0, len);
+			if (zipEntry.isDirectory()) {
+				newFile.mkdirs();
+			} else {
+				newFile.getParentFile().mkdirs();
+				try (FileOutputStream fos = new FileOutputStream(newFile)) {
+					int len;
+					while ((len = zis.read(buffer)) > 0) {
+						fos.write(buffer, 0, len);
+					}
+				}
 			}
-			fos.close();
 			zipEntry = zis.getNextEntry();
 		}
 		zis.closeEntry();
-		zis.close();
+		}
 	}
 
 	public static File newFile(File destinationDir, ZipEntry zipEntry) throws IOException {
