@@ -15,7 +15,7 @@ public class ResourceUtils {
 		StringBuilder result = new StringBuilder("");
 
 		ClassLoader classLoader = target.getClass().getClassLoader();
-		File file = new File(classLoader.getResource(filePath).getFile());
+		File file = new File(classLoader.getResource(filePath).toURI());
 
 		try (Scanner scanner = new Scanner(file)) {
 
