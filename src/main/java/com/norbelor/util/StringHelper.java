@@ -342,9 +342,9 @@ public class StringHelper {
 
     public static String titleCaseWithLowerSyllables(String input) {
         StringBuilder builder = new StringBuilder();
-        // Splits wherever the character type changes, so "ABC-def" becomes "ABC", "-", "def" and
-        // the result is "Abc-Def".
-        String[] syllables = StringUtils.splitByCharacterType(input);
+        // Splits wherever the character type changes, keeping a capital with the lower-case letters
+        // after it, so "ABC-def" becomes "ABC", "-", "def" and the result is "Abc-Def".
+        String[] syllables = StringUtils.splitByCharacterTypeCamelCase(input);
         for (String syllable : syllables) {
             builder.append(StringHelper.titleCaseWithLower(syllable));
         }
