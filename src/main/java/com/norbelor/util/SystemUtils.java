@@ -18,9 +18,18 @@ public class SystemUtils {
 			// Runs the external hostname command. Output lines are joined with "\n", so no
 			// trailing newline is kept. An IOException yields "".
 			Process p = Runtime.getRuntime().exec("hostname");
-			InputStream inputStream = p.getInputStream();
-			BufferedReader hostNameReader = new BufferedReader(new InputStreamReader(inputStream));
-			return hostNameReader.lines().collect(Collectors.joining("\n"));
+			try (InputStream inputStream = p.getInputStream();
+					BufferedReader hostNameReader = new BufferedReader(new InputStreamReader(inputStream))) {
+				return hostNameReader.lines().collect(Collectors.joining("\n"));
+			} finally {
+				p.getOutputStream().close();
+				p.getErrorStream().close();
+				try {
+					p.waitFor();
+				} catch (InterruptedException ie) {
+					Thread.currentThread().interrupt();
+				}
+			}
 		} catch (IOException e) {
 			logger.error("Error getting host name");
 			return "";
