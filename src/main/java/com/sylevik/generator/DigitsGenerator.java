@@ -35,9 +35,12 @@ public class DigitsGenerator implements AbstractGenerator {
     public String generateUID() {
         // For 3 digits the range is 100 to 999, so the number always has exactly that many digits
         // and never a leading zero.
-        Double minValue = Math.pow(10, this.numberOfDigits - 1);
-        Double maxValue = Math.pow(10, this.numberOfDigits) - 1;
-        return this.prefix + getRandomNumberInRange(minValue.intValue(), maxValue.intValue());
+        Random r = new Random();
+        StringBuilder digits = new StringBuilder().append(getRandomNumberInRange(1, 9));
+        for (int i = 1; i < this.numberOfDigits; i++) {
+            digits.append(r.nextInt(10));
+        }
+        return this.prefix + digits;
     }
 
     private static int getRandomNumberInRange(int min, int max) {
