@@ -37,7 +37,8 @@ public class ParkingZoneDao {
     public ParkingZoneListDifferenceResponseRO getParkingZoneListResponse(){
         Realm realm = RealmConfig.getRealmInstance();
         try{
-            return realm.where(ParkingZoneListDifferenceResponseRO.class).findFirst();
+            ParkingZoneListDifferenceResponseRO response = realm.where(ParkingZoneListDifferenceResponseRO.class).findFirst();
+            return response != null ? realm.copyFromRealm(response) : null;
         } finally{
             realm.close();
         }
@@ -154,7 +155,8 @@ public class ParkingZoneDao {
 
         try {
             // The lookup ignores the deleted flag and returns a detached copy.
-            ParkZoneRO parkZone = realm.copyFromRealm(realm.where(ParkZoneRO.class).equalTo("parkZoneId",parkZoneId).findFirst());
+            ParkZoneRO found = realm.where(ParkZoneRO.class).equalTo("parkZoneId",parkZoneId).findFirst();
+            ParkZoneRO parkZone = found != null ? realm.copyFromRealm(found) : null;
             return parkZone;
         } finally {
             realm.close();
