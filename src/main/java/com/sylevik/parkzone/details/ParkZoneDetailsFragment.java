@@ -219,7 +219,7 @@ public class ParkZoneDetailsFragment extends BottomSheetDialogFragment implement
 
             // Row order is operation times, then actual times, then tariffs. Actual times and
             // tariffs for TRAIL vehicles are skipped.
-            for(OperationTimeRO operationTime : parkZone.getOperationTime()) {
+            for(OperationTimeRO operationTime : parkZone.getOperationTime() != null ? parkZone.getOperationTime() : new ArrayList<OperationTimeRO>()) {
                 ParkZoneDetailsItem item = new ParkZoneDetailsItem();
                 item.setParkZone(parkZone);
                 item.setOperationTime(operationTime);
@@ -227,7 +227,7 @@ public class ParkZoneDetailsFragment extends BottomSheetDialogFragment implement
                 items.add(item);
             }
 
-            for(OperationActualTimeRO operationActualTime : parkZone.getOperationActualTime()) {
+            for(OperationActualTimeRO operationActualTime : parkZone.getOperationActualTime() != null ? parkZone.getOperationActualTime() : new ArrayList<OperationActualTimeRO>()) {
                 if(operationActualTime.getVehicleType().equals(VehicleType.TRAIL)) {
                     continue;
                 }
