@@ -208,6 +208,7 @@ public class GoogleMapsParkZoneHelper extends BaseParkingZoneHelper implements L
         if (layer != null) {
             removeLayer(layer);
             layer = null;
+            selectedFeature = null;
         }
     }
 
