@@ -245,7 +245,7 @@ public class ChartFragment extends Fragment implements OnChartValueSelectedListe
 
         // The zoom factor is total samples divided by samples in range, e.g. 1000 samples with a
         // range of indices 100..300 gives 1000 / 200 = 5.
-        int visibleLength = endIndex - startIndex;
+        int visibleLength = endIndex - startIndex == 0 ? 1 : endIndex - startIndex;
         float scaleX = ((float)baseTimeline.size()) / visibleLength;
 
         int centerIndex = startIndex + visibleLength / 2;
@@ -407,6 +407,9 @@ public class ChartFragment extends Fragment implements OnChartValueSelectedListe
         }
 
         selectedPortTag = portTag;
+        if (baseTimeline == null) {
+            return;
+        }
         PortValue portValue = pastPositionHelper.getPortValue(portTag);
         if (portValue != null) {
             LineDataSet rightLineDataSet = createLineDataSet(portValue, portTag, YAxis.AxisDependency.RIGHT);
