@@ -31,8 +31,8 @@ public class TimeAxisFormatter extends ValueFormatter {
 
     @Override
     public String getFormattedValue(float value) {
-        long startTime = (long) (chart.getLowestVisibleX() + baseTimestamp);
-        long endTime = (long) (chart.getHighestVisibleX() + baseTimestamp);
+        long startTime = (long) ((double) chart.getLowestVisibleX() + baseTimestamp);
+        long endTime = (long) ((double) chart.getHighestVisibleX() + baseTimestamp);
         long visibleDuration = endTime - startTime;
 
         Date date = new Date(((long) value + baseTimestamp) * 1000);
