@@ -210,6 +210,7 @@ public class GoogleMapsFragment extends CommonMapFragment< LatLng, Marker, Polyl
 	@Override
 	@Subscribe
 	public void onChartValueDeselect(OnChartValueDeselectEvent ev) {
+		missedOnChartValueSelectedEvent = null;
 		if(!mapReady)
 			return;
 		if (selectedMarker != null)
@@ -225,9 +226,18 @@ public class GoogleMapsFragment extends CommonMapFragment< LatLng, Marker, Polyl
 			int from = findFromIndex(ev.getFrom());
 			int to = findToIndex(ev.getTo());
 
-			// An empty or inverted range is parked as well, to be retried after drawWholeLine.
-			if (!mapReady || decodedLinestring == null || from == -1 || to == -1 || from > to) {
+			// An empty or inverted range is parked as well before the track is drawn, to be retried
+			// after drawWholeLine.
+			if (!mapReady || decodedLinestring == null) {
 				missedOnChartVisibleChangeEvent = ev;
+				return;
+			}
+			// Once the track is drawn, an empty or inverted range clears the highlighted part.
+			if (from == -1 || to == -1 || from > to) {
+				if (highlightedPolyline != null)
+					highlightedPolyline.remove();
+				clusterManager.clearItems();
+				clusterManager.cluster();
 				return;
 			}
 
