@@ -322,6 +322,7 @@ public class OsmdroidMapFragment extends CommonMapFragment<GeoPoint, Marker, Pol
     @Subscribe
     @Override
     public void onChartValueDeselect(OnChartValueDeselectEvent event) {
+        missedOnChartValueSelectedEvent = null;
         if (!mapReady) { return; }
         if (selectedMarker != null) {
             mapView.getOverlays().remove(selectedMarker);
@@ -335,9 +336,16 @@ public class OsmdroidMapFragment extends CommonMapFragment<GeoPoint, Marker, Pol
         try {
             int startPos = findFromIndex(event.getFrom());
             int endPos = findToIndex(event.getTo());
-            // An early or unmatched range is stored for replay instead of being drawn.
-            if ( !mapReady || decodedLinestring == null || startPos == -1 || endPos == -1 || startPos > endPos ) {
+            // An early range is stored for replay instead of being drawn.
+            if ( !mapReady || decodedLinestring == null ) {
                 missedOnChartVisibleChangeEvent = event;
+                return;
+            }
+            // Once the track is drawn, an empty or inverted range clears the highlighted part.
+            if ( startPos == -1 || endPos == -1 || startPos > endPos ) {
+                mapView.getOverlays().remove(highlightedPolyline);
+                markerClusterer.getItems().clear();
+                mapView.invalidate();
                 return;
             }
 
@@ -441,7 +449,7 @@ public class OsmdroidMapFragment extends CommonMapFragment<GeoPoint, Marker, Pol
             if (bearing != null) {
                 mapView.getController().animateTo(geoPoint, bearing, zoomSpeed);
             } else {
-                mapView.getController().animateTo(geoPoint);
+                mapView.getController().animateTo(geoPoint, null, zoomSpeed);
             }
         } catch (Throwable t) {
             Log.e(buildTag(), t.toString(), t);
