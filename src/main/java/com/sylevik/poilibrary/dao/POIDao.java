@@ -48,7 +48,8 @@ public class POIDao {
     public POIGroupsResponseRO getPOIGroupsResponse() {
         final Realm realm = RealmConfig.getRealmInstance();
         try {
-            return realm.where(POIGroupsResponseRO.class).findFirst();
+            POIGroupsResponseRO poiGroupsResponse = realm.where(POIGroupsResponseRO.class).findFirst();
+            return poiGroupsResponse != null ? realm.copyFromRealm(poiGroupsResponse) : null;
         } finally {
             realm.close();
         }
@@ -78,7 +79,8 @@ public class POIDao {
     public POIDataResponseRO getPOIDataResponse() {
         final Realm realm = RealmConfig.getRealmInstance();
         try {
-            return realm.where(POIDataResponseRO.class).findFirst();
+            POIDataResponseRO poiDataResponse = realm.where(POIDataResponseRO.class).findFirst();
+            return poiDataResponse != null ? realm.copyFromRealm(poiDataResponse) : null;
         } finally {
             realm.close();
         }
