@@ -94,4 +94,9 @@ public class POIDataRO extends RealmObject {
     public boolean equals(Object o) {
         return o instanceof POIDataRO && ((POIDataRO)o).getId() == id;
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
