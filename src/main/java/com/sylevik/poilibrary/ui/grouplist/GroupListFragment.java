@@ -63,7 +63,7 @@ public class GroupListFragment extends Fragment implements SearchView.OnQueryTex
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
         adapter.updateGroups(poiDao.getPOIGroups(null, true));
         adapter.updateSelectedGroup(poiDao.getSelectedPOIGroup());
         adapter.setOnItemClickListener(onItemClickListener);
@@ -75,13 +75,21 @@ public class GroupListFragment extends Fragment implements SearchView.OnQueryTex
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (bottomSheetBehavior != null) {
+            bottomSheetBehavior.removeBottomSheetCallback(bottomSheetCallback);
+        }
+    }
+
     private BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
 
         @Override
         public void onStateChanged(View bottomSheet, int newState) {
-            // The callback can still fire after the fragment is detached, so UI work is skipped
-            // then.
-            if (isDetached()) {
+            // The callback can still fire after the fragment is detached or its view is destroyed,
+            // so UI work is skipped then.
+            if (isDetached() || getView() == null) {
                 return;
             }
             // Any state other than expanded hides the keyboard and drops search focus.
