@@ -40,8 +40,8 @@ public class POIListFragment extends Fragment implements SearchView.OnQueryTextL
     private BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
         public void onStateChanged(@NonNull View bottomSheet, int newState) {
-            // State changes that arrive after the fragment is detached are ignored.
-            if (isDetached()) {
+            // State changes that arrive after the fragment is detached or its view is destroyed are ignored.
+            if (isDetached() || getView() == null) {
                 return;
             }
             // The search field is hidden in every state except expanded, so the keyboard and focus
@@ -79,7 +79,7 @@ public class POIListFragment extends Fragment implements SearchView.OnQueryTextL
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(
-                recyclerView.getContext(), DividerItemDecoration.HORIZONTAL));
+                recyclerView.getContext(), DividerItemDecoration.VERTICAL));
         // A null filter loads every POI of the selected group.
         adapter.updatePOIs(poiDao.getPOIs(poiDao.getSelectedPOIGroup(), null));
         adapter.setOnItemClickListener(onItemClickListener);
@@ -87,6 +87,14 @@ public class POIListFragment extends Fragment implements SearchView.OnQueryTextL
         if (bottomSheetBehavior != null) {
             adjustUIByBottomSheetState(bottomSheetBehavior.getState());
             bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (bottomSheetBehavior != null) {
+            bottomSheetBehavior.removeBottomSheetCallback(bottomSheetCallback);
         }
     }
 
