@@ -143,6 +143,9 @@ public class GoogleMapsPOIHelper extends BasePOIHelper implements Layer.OnFeatur
         if (!name.equals(address)) {
             markerOptions.snippet(address);
         }
+        if (infoWindowMarker != null) {
+            infoWindowMarker.remove();
+        }
         infoWindowMarker = this.googleMap.addMarker(markerOptions);
         infoWindowMarker.showInfoWindow();
         this.googleMap.animateCamera(CameraUpdateFactory.newLatLng(location));
