@@ -95,6 +95,7 @@ public class OsmdroidPOIHelper extends BasePOIHelper
 
     protected void addLayer(FolderOverlay kmlOverlay) {
         if (mapView == null) {
+            finishedRefreshProcess();
             return;
         }
         // The previous overlay is removed first, so only one POI overlay is ever on the map.
