@@ -26,10 +26,12 @@ public class InputFilterMinMax implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // The candidate is the current text with the new input appended. For example, "10"
-            // plus a typed "0" is checked as 100. Text that is not a number or does not fit in an
-            // int throws and is dropped.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            // The candidate is the current text with the edited range replaced by the new input.
+            // For example, "10" plus a typed "0" at the end is checked as 100. Text that is not a
+            // number or does not fit in an int throws and is dropped.
+            String result = dest.toString().substring(0, dstart) + source.subSequence(start, end)
+                    + dest.toString().substring(dend);
+            int input = Integer.parseInt(result);
             if (isInRange(min, max, input))
                 return null;
         } catch (NumberFormatException nfe) {
