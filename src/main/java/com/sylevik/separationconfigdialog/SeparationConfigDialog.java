@@ -37,8 +37,8 @@ public class SeparationConfigDialog extends DialogFragment {
     private LocationHistoryLinesSeparationConfig separationConfig;
 
     /**
-     * The listener lives only in a field. It must be set before OK is pressed, because okAction
-     * calls it without a check.
+     * The listener lives only in a field and is lost when the fragment is recreated. okAction then
+     * falls back to a parent fragment or activity that implements the interface, if any.
      */
     public static SeparationConfigDialog newInstance(SeparationEditedListener listener) {
         final SeparationConfigDialog d = new SeparationConfigDialog();
@@ -169,7 +169,15 @@ public class SeparationConfigDialog extends DialogFragment {
         PreferenceManager.getDefaultSharedPreferences(getActivity().getBaseContext()).edit()
                 .putString(SEPARATION_CONFIG_PREFERENCE_KEY, new Gson().toJson(separationConfig)).apply();
 
-        listener.separationEdited(separationConfig);
+        SeparationEditedListener target = listener;
+        if (target == null && getParentFragment() instanceof SeparationEditedListener) {
+            target = (SeparationEditedListener) getParentFragment();
+        } else if (target == null && getActivity() instanceof SeparationEditedListener) {
+            target = (SeparationEditedListener) getActivity();
+        }
+        if (target != null) {
+            target.separationEdited(separationConfig);
+        }
 
         return true;
 
