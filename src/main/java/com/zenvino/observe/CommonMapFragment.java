@@ -585,9 +585,10 @@ abstract public class CommonMapFragment<POIHelperType extends BasePOIHelper, Par
      * lastRequestTimestamp - az utoljára lekéredezett gpsadat timestamp (az első lekérdezéskor null)
      * actualLocationList - az akutálisan detektált gps pontok szerveren tárolt listája
      */
-    protected Long lastRequestTimestamp;
-    protected List<JSONObject> actualLocationList;
+    protected volatile Long lastRequestTimestamp;
+    protected volatile List<JSONObject> actualLocationList;
     private long lastLoadDevicesTime;
+    private int loadGeneration;
 
     /**
      * Runs on the calling thread and posts its result through a Handler created here, so it must
@@ -632,6 +633,7 @@ abstract public class CommonMapFragment<POIHelperType extends BasePOIHelper, Par
             }
         };
 
+        final int generation = loadGeneration;
         Thread t = new Thread() {
             public void run() {
                 try {
@@ -668,30 +670,40 @@ abstract public class CommonMapFragment<POIHelperType extends BasePOIHelper, Par
                     JSONArray result = reqres.getJSONArray("deviceList");
                     // This is an incremental merge. Each returned device replaces the entry with
                     // the same deviceId. Returned devices whose deviceId is not already in the
-                    // list are not added here.
-                    if (lastRequestTimestamp != null && actualLocationList != null && actualLocationList.size() != 0) {
+                    // list are appended.
+                    List<JSONObject> newList;
+                    List<JSONObject> oldList = actualLocationList;
+                    if (lastRequestTimestamp != null && oldList != null && oldList.size() != 0) {
                         //modify only changed item and save request time
+                        newList = new ArrayList<>(oldList);
                         for (int i = 0; i < result.length(); i++) {
-                            for (int j = 0; j < actualLocationList.size(); j++) {
-                                if (actualLocationList.get(j).getInt("deviceId") ==
+                            boolean found = false;
+                            for (int j = 0; j < newList.size(); j++) {
+                                if (newList.get(j).getInt("deviceId") ==
                                         result.getJSONObject(i).getInt("deviceId")) {
-                                    actualLocationList.set(j, result.getJSONObject(i));
+                                    newList.set(j, result.getJSONObject(i));
+                                    found = true;
                                     break;
                                 }
                             }
+                            if (!found) newList.add(result.getJSONObject(i));
                         }
                     } else {
                         // With no lastRequestTimestamp, or with an empty list, the response is
                         // treated as the complete list and replaces the old one.
-                        actualLocationList = new ArrayList<>(result.length());
+                        newList = new ArrayList<>(result.length());
                         for (int i = 0; i < result.length(); i++) {
-                            actualLocationList.add(result.getJSONObject(i));
+                            newList.add(result.getJSONObject(i));
                         }
                     }
 
-                    // The next delta request uses the server's timestamp, not the device clock.
-                    if (CommonFunctions.has(reqres, "lastRequestTimestamp"))
-                        lastRequestTimestamp = reqres.getLong("lastRequestTimestamp");
+                    synchronized (CommonMapFragment.this) {
+                        if (generation != loadGeneration) return;
+                        actualLocationList = newList;
+                        // The next delta request uses the server's timestamp, not the device clock.
+                        if (CommonFunctions.has(reqres, "lastRequestTimestamp"))
+                            lastRequestTimestamp = reqres.getLong("lastRequestTimestamp");
+                    }
 
                     if (reqres.optBoolean("showArrows", false)) {
                         showArrows = true;
@@ -764,7 +776,11 @@ abstract public class CommonMapFragment<POIHelperType extends BasePOIHelper, Par
                             }
                             // Clearing the timestamp makes the next request fetch the full list
                             // for the newly chosen group instead of a delta.
-                            lastRequestTimestamp = null;
+                            synchronized (CommonMapFragment.this) {
+                                loadGeneration++;
+                                lastRequestTimestamp = null;
+                                lastLoadDevicesTime = 0;
+                            }
                             loadDevices();
                             dialog.dismiss();
                         }
