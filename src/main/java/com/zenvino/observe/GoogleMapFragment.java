@@ -23,6 +23,7 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -43,6 +44,7 @@ import com.zenvino.observe.functions.IconToIdMap;
 import com.sylevik.pastpositionlibrary.util.LatLonCompressor;
 import com.zenvino.observe.model.Device;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -69,6 +71,7 @@ public class GoogleMapFragment extends CommonMapFragment<GoogleMapsPOIHelper, Go
     private PolylineManager polylineManager;
     private MarkerManager.Collection markerCollection;
     private PolylineManager.Collection polylineCollection;
+    private final List<Circle> accuracyCircles = new ArrayList<>();
 
     @Override
     public View onCreateView(
@@ -217,6 +220,11 @@ public class GoogleMapFragment extends CommonMapFragment<GoogleMapsPOIHelper, Go
             }
             polylineCollection.clear();
 
+            for (Circle circle : accuracyCircles) {
+                circle.remove();
+            }
+            accuracyCircles.clear();
+
             Marker trackedDeviceMarker = null;
 
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -265,7 +273,7 @@ public class GoogleMapFragment extends CommonMapFragment<GoogleMapsPOIHelper, Go
                             .strokeColor(circleStrokeColor)
                             .radius(elem.getInt("accuracy"))
                             .strokeWidth(1);
-                    googleMap.addCircle(circleOptions);
+                    accuracyCircles.add(googleMap.addCircle(circleOptions));
                 }
 
                 if (device.getLineString() != null) {
@@ -380,7 +388,9 @@ public class GoogleMapFragment extends CommonMapFragment<GoogleMapsPOIHelper, Go
                 // Items other than the map-type entries go to the base class.
                 return super.onOptionsItemSelected(item);
         }
-        googleMap.setMapType(mapType);
+        if (googleMap != null) {
+            googleMap.setMapType(mapType);
+        }
         return true;
     }
 
