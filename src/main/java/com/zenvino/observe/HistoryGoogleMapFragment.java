@@ -92,8 +92,8 @@ public class HistoryGoogleMapFragment extends HistoryCommonMapFragment<GoogleMap
         super.onResume();
         if (mapView != null) {
             mapView.onResume();
-            // Requested on every resume, so onMapReady can run more than once; each run builds new
-            // managers and collections and draws the routes again.
+            // Requested on every resume, so onMapReady can run more than once; each run clears the
+            // map, builds new managers and collections and draws the routes again.
             mapView.getMapAsync(this);
         }
     }
@@ -139,6 +139,7 @@ public class HistoryGoogleMapFragment extends HistoryCommonMapFragment<GoogleMap
                 return;
             }
 
+            map.clear();
             markerManager = new MarkerManager(map);
             polygonManager = new PolygonManager(map);
             polylineManager = new PolylineManager(map);
@@ -225,7 +226,7 @@ public class HistoryGoogleMapFragment extends HistoryCommonMapFragment<GoogleMap
         }
     }
 
-    private void adjustMapZoom(GoogleMap map, List<LatLng> points) {
+    private void adjustMapZoom(final GoogleMap map, List<LatLng> points) {
         if (points.size() == 0) {
             return;
         }
@@ -238,11 +239,16 @@ public class HistoryGoogleMapFragment extends HistoryCommonMapFragment<GoogleMap
         // 30 dp of padding in pixels, for example 90 px at density 3.0.
         int padding = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics());
-        // This form of bounds update needs the map to be laid out already; if it is not, the
-        // exception is caught in onMapReady.
+        // This form of bounds update needs the map to be laid out already, so it is applied once
+        // the map has loaded.
         final CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), padding);
 
-        map.animateCamera(cameraUpdate);
+        map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
+            @Override
+            public void onMapLoaded() {
+                map.animateCamera(cameraUpdate);
+            }
+        });
     }
 
     GoogleMap.InfoWindowAdapter infoWindowAdapter = new GoogleMap.InfoWindowAdapter() {
