@@ -183,7 +183,7 @@ public class HistoryCommonMapFragment<POIHelperType extends BasePOIHelper> exten
         RouteVO item = routeList.get(position);
 
         return String.format("%s<br>%s",
-                sdf.format(getStart ? item.getFromDate() : item.getToDate()),
+                getStart ? sdf.format(item.getFromDate()) : item.getToDate() != null ? sdf.format(item.getToDate()) : "",
                 getStart ? item.getFromAddress() : item.getToAddress()
         );
     }

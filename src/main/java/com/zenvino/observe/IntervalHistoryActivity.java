@@ -175,12 +175,12 @@ public class IntervalHistoryActivity extends RecentHistoryActivity {
 
                     // Same-day routes show only the end time, e.g. "2. <from> - 17:05". Otherwise
                     // both full date-times are shown. Numbering starts at 1.
-                    if(DateUtils.isSameDate(r.getFromDate(), r.getToDate())){
+                    if(r.getToDate() != null && DateUtils.isSameDate(r.getFromDate(), r.getToDate())){
                         Calendar cal = Calendar.getInstance();
                         cal.setTime(r.getToDate());
                         b.setText(String.format("%d. %s - %02d:%02d", openView+1, dateFormat.format(r.getFromDate()), cal.get(Calendar.HOUR_OF_DAY),  cal.get(Calendar.MINUTE)));
                     } else {
-                        b.setText(String.format("%d. %s - %s", openView+1, dateFormat.format(r.getFromDate()), dateFormat.format(r.getToDate())));
+                        b.setText(String.format("%d. %s - %s", openView+1, dateFormat.format(r.getFromDate()), r.getToDate() != null ? dateFormat.format(r.getToDate()) : ""));
                     }
                     b.setLayoutParams(mParams);
 

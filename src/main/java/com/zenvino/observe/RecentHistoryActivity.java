@@ -276,14 +276,14 @@ public class RecentHistoryActivity extends AppCompatActivity  {
 
                 // Same day: only the end time is appended, e.g. "3. <from> - 14:05"; otherwise
                 // both full timestamps are shown.
-                if (DateUtils.isSameDate(route.getFromDate(), route.getToDate())) {
+                if (route.getToDate() != null && DateUtils.isSameDate(route.getFromDate(), route.getToDate())) {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(route.getToDate());
 
                     buttonText.setText(String.format("%d. %s - %02d:%02d",ind+1, formatter.format(route.getFromDate()), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE)));
                 }
                 else {
-                    buttonText.setText(String.format("%d. %s - %s", ind + 1, formatter.format(route.getFromDate()), formatter.format(route.getToDate())));
+                    buttonText.setText(String.format("%d. %s - %s", ind + 1, formatter.format(route.getFromDate()), route.getToDate() != null ? formatter.format(route.getToDate()) : ""));
                 }
 
 
