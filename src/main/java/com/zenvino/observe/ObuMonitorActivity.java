@@ -164,6 +164,8 @@ public class ObuMonitorActivity extends AppCompatActivity  implements ProgressBa
     private void refreshUI() {
         try {
             if (CommonFunctions.has(deviceObj,"obu")) {
+                findViewById(R.id.row_obuId).setVisibility(View.VISIBLE);
+                findViewById(R.id.tv_obuId).setVisibility(View.VISIBLE);
                 String obuId = deviceObj.optString("obu");
                 TextView view = (TextView) findViewById(R.id.tv_obuId);
                 view.setText(obuId);
@@ -173,6 +175,8 @@ public class ObuMonitorActivity extends AppCompatActivity  implements ProgressBa
             }
 
             if (CommonFunctions.has(deviceObj,"licencePlateHugo")) {
+                findViewById(R.id.row_licence_plate).setVisibility(View.VISIBLE);
+                findViewById(R.id.tv_licence_plate).setVisibility(View.VISIBLE);
                 String licencePlate = deviceObj.optString("licencePlateHugo");
                 TextView view = (TextView) findViewById(R.id.tv_licence_plate);
                 view.setText(licencePlate);
@@ -182,6 +186,8 @@ public class ObuMonitorActivity extends AppCompatActivity  implements ProgressBa
             }
 
             if (CommonFunctions.has(deviceObj,"lastObuSendTime")) {
+                findViewById(R.id.row_lastobu).setVisibility(View.VISIBLE);
+                findViewById(R.id.sep_lastobu).setVisibility(View.VISIBLE);
                 // The value is epoch milliseconds. Within the last day it shows as relative text
                 // at second resolution, plus the time. Older values show as an absolute date and
                 // time.
@@ -201,12 +207,16 @@ public class ObuMonitorActivity extends AppCompatActivity  implements ProgressBa
                 findViewById(R.id.row_gsmsignal).setVisibility(View.GONE);
                 findViewById(R.id.sep_gsmsignal).setVisibility(View.GONE);
             } else {
+                findViewById(R.id.row_gsmsignal).setVisibility(View.VISIBLE);
+                findViewById(R.id.sep_gsmsignal).setVisibility(View.VISIBLE);
                 int gsmsignal = deviceObj.getInt("gsmSignal");
                 TextView view = (TextView) findViewById(R.id.tv_gsmsignal);
                 view.setText(String.valueOf(gsmsignal));
             }
 
             if (CommonFunctions.has(deviceObj,"gsmOk")) {
+                findViewById(R.id.row_gsm_status).setVisibility(View.VISIBLE);
+                findViewById(R.id.sep_gsm_status).setVisibility(View.VISIBLE);
                 boolean gsmok = deviceObj.getBoolean("gsmOk");
                 TextView view = (TextView) findViewById(R.id.tv_gsmstatus);
                 view.setText(getString((gsmok) ? R.string.isok : R.string.iserr));
@@ -219,12 +229,16 @@ public class ObuMonitorActivity extends AppCompatActivity  implements ProgressBa
                 findViewById(R.id.row_gpssignal).setVisibility(View.GONE);
                 findViewById(R.id.sep_gpssignal).setVisibility(View.GONE);
             } else {
+                findViewById(R.id.row_gpssignal).setVisibility(View.VISIBLE);
+                findViewById(R.id.sep_gpssignal).setVisibility(View.VISIBLE);
                 int gpssignal = deviceObj.getInt("gpsSignal");
                 TextView view = (TextView) findViewById(R.id.tv_gpssignal);
                 view.setText(String.valueOf(gpssignal));
             }
 
             if (CommonFunctions.has(deviceObj,"gpsOk")) {
+                findViewById(R.id.row_gps_status).setVisibility(View.VISIBLE);
+                findViewById(R.id.sep_gps_status).setVisibility(View.VISIBLE);
                 boolean gpsok = deviceObj.getBoolean("gpsOk");
                 TextView view = (TextView) findViewById(R.id.tv_gpsstatus);
                 view.setText(getString((gpsok) ? R.string.isok : R.string.iserr));
@@ -234,6 +248,8 @@ public class ObuMonitorActivity extends AppCompatActivity  implements ProgressBa
             }
 
             if (CommonFunctions.has(deviceObj,"category")) {
+                findViewById(R.id.row_jdb).setVisibility(View.VISIBLE);
+                findViewById(R.id.sep_jdb).setVisibility(View.VISIBLE);
                 String category = deviceObj.getString("category");
                 TextView view = (TextView) findViewById(R.id.tv_actual_jdb);
                 view.setText(String.valueOf(category));
@@ -245,6 +261,8 @@ public class ObuMonitorActivity extends AppCompatActivity  implements ProgressBa
             // Accepts either the word, in any case, or its digit: normal/0, low/1, empty/2. Any
             // other value is shown as received.
             if (CommonFunctions.has(deviceObj,"balanceStatus")) {
+                findViewById(R.id.row_balance).setVisibility(View.VISIBLE);
+                findViewById(R.id.sep_balance).setVisibility(View.VISIBLE);
                 String balstatus = deviceObj.getString("balanceStatus");
                 TextView view = (TextView) findViewById(R.id.tv_balance);
                 if (balstatus.equalsIgnoreCase("normal") || balstatus.equals("0")){
@@ -264,6 +282,7 @@ public class ObuMonitorActivity extends AppCompatActivity  implements ProgressBa
             }
 
             if (CommonFunctions.has(deviceObj,"ignition")) {
+                findViewById(R.id.row_ignition).setVisibility(View.VISIBLE);
                 boolean ign = deviceObj.getBoolean("ignition");
                 TextView view = (TextView) findViewById(R.id.tv_ignition);
                 view.setText(getString((ign) ? R.string.IGNITION_ON : R.string.IGNITION_OFF));
@@ -272,6 +291,8 @@ public class ObuMonitorActivity extends AppCompatActivity  implements ProgressBa
             }
 
             if (CommonFunctions.has(deviceObj,"categoryChangeType")) {
+                findViewById(R.id.row_changemode).setVisibility(View.VISIBLE);
+                findViewById(R.id.sep_changemode).setVisibility(View.VISIBLE);
 				// Uppercased before comparing, so "obu" also matches. Every other value, including
 				// an empty one, is shown as the web mode.
 				String devcatchange = deviceObj.optString("categoryChangeType","").toUpperCase();
@@ -289,6 +310,8 @@ public class ObuMonitorActivity extends AppCompatActivity  implements ProgressBa
             }
 
             if (CommonFunctions.has(deviceObj,"lastPaySection")) {
+                findViewById(R.id.row_lastPaySection).setVisibility(View.VISIBLE);
+                findViewById(R.id.tv_lastPaySection).setVisibility(View.VISIBLE);
                 long lastPaySection = deviceObj.optLong("lastPaySection");
                 TextView view = (TextView) findViewById(R.id.tv_lastPaySection);
                 view.setText(DateUtils.getRelativeDateTimeString(
@@ -300,6 +323,8 @@ public class ObuMonitorActivity extends AppCompatActivity  implements ProgressBa
             }
 
             if (CommonFunctions.has(deviceObj,"lastPaySectionId")) {
+                findViewById(R.id.row_lastPaySectionId).setVisibility(View.VISIBLE);
+                findViewById(R.id.tv_lastPaySectionId).setVisibility(View.VISIBLE);
                 String lastPaySectionId = deviceObj.optString("lastPaySectionId");
                 TextView view = (TextView) findViewById(R.id.tv_lastPaySectionId);
                 view.setText(lastPaySectionId);
@@ -309,6 +334,8 @@ public class ObuMonitorActivity extends AppCompatActivity  implements ProgressBa
             }
 
             if (CommonFunctions.has(deviceObj,"lastPaySectionDirection")) {
+                findViewById(R.id.row_lastPaySectionDirection).setVisibility(View.VISIBLE);
+                findViewById(R.id.tv_lastPaySectionDirection).setVisibility(View.VISIBLE);
                 String lastPaySectionDirection = deviceObj.optString("lastPaySectionDirection");
                 TextView view = (TextView) findViewById(R.id.tv_lastPaySectionDirection);
                 view.setText(lastPaySectionDirection);
