@@ -238,7 +238,7 @@ public class ObuMonitorListFragment extends ListFragment {
             try {
                 String devname = obj.getString("deviceName");
                 String hugotext = obj.optString("licencePlateHugo");
-                if (hugotext != null && !devname.equals(hugotext)) {
+                if (!hugotext.isEmpty() && !devname.equals(hugotext)) {
                     devname += " - " + hugotext;
                 }
                 holder.head.setText(devname);
@@ -254,19 +254,19 @@ public class ObuMonitorListFragment extends ListFragment {
     }
 
 	/**
-	 * Position indexes deviceList directly; the adapter was built from the same array in the same
-	 * order. The device is passed as a JSON string under the "device" extra, which
+	 * Position indexes the rows of the displayed adapter, which may be older than deviceList.
+	 * The device is passed as a JSON string under the "device" extra, which
 	 * ObuMonitorActivity requires.
 	 */
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		try {
-            JSONObject device = deviceList.getJSONObject(position);
+            JSONObject device = (JSONObject) l.getItemAtPosition(position);
 
             Intent i = new Intent(getActivity(), ObuMonitorActivity.class);
             i.putExtra("device", device.toString());
             startActivity(i);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			Log.d("Error",e.getMessage(),e);
 		}
 	}
