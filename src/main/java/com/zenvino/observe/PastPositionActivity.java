@@ -109,6 +109,10 @@ public class PastPositionActivity extends AppCompatActivity {
     protected void onDestroy() {
         // hideProgressDialog does nothing once isFinishing() is true.
         hideProgressDialog();
+        if (progress != null && progress.isShowing()) {
+            progress.dismiss();
+        }
+        progress = null;
         super.onDestroy();
     }
 
