@@ -149,6 +149,14 @@ public class DocumentsFragmentAdapter extends BaseAdapter
                     }
 
                 })
+                .setOnCancelListener( new DialogInterface.OnCancelListener() {
+
+                    public void onCancel(DialogInterface dialogInterface) {
+                        // Dismissing the dialog reverts the box like cancel does.
+                        buttonView.setChecked( false );
+                    }
+
+                })
 
                 .show();
     }
