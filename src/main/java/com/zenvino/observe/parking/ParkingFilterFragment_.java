@@ -221,7 +221,6 @@ public final class ParkingFilterFragment_ extends ParkingFilterFragment implemen
         // Runs only after every view and listener is bound, because onAfterViews writes to the
         // date buttons.
         onAfterViews();
-        onAfterViews();
     }
 
     private void injectFragmentArguments_() {
