@@ -106,6 +106,8 @@ public class ParkingListFragment extends Fragment implements TabLayout.OnTabSele
 
     private Date dateTo;
 
+    private int queryGeneration;
+
     private View.OnClickListener refreshItemOnClickListener = new View.OnClickListener() {
 
         @Override
@@ -121,12 +123,18 @@ public class ParkingListFragment extends Fragment implements TabLayout.OnTabSele
     private ParkZoneRequestListener<ParkingStopResponse> parkingStopListener = new ParkZoneRequestListener<ParkingStopResponse>() {
         @Override
         public void onSuccess(ParkingStopResponse parkingStopResponse) {
+            if (!isAliveFragment() || getView() == null) {
+                return;
+            }
             Snackbar.make(constraintLayout, R.string.parking_stop_success, Snackbar.LENGTH_LONG).show();
             fetchParkingItems(null);
         }
 
         @Override
         public void onFailure(String errorCode, String errorMessage) {
+            if (!isAliveFragment() || getView() == null) {
+                return;
+            }
             if (ERROR_INVALID_TRANSACTION_STATE.equals(errorCode)) {
                 Snackbar.make(constraintLayout, getString(R.string.parking_stop_invalid_state), Snackbar.LENGTH_LONG).show();
             } else {
@@ -267,6 +275,7 @@ public class ParkingListFragment extends Fragment implements TabLayout.OnTabSele
     private void fetchParkingItems(@Nullable TabLayout.Tab tab) {
         showProgressForTabChange(true);
         itemAdapter.clear();
+        queryGeneration++;
         QueryParkingRequest.FilterParkingDto filterDto = buildFilters();
         QueryParkingRequest request = QueryParkingRequest.builder()
                 .limitFirst(0)
@@ -284,12 +293,13 @@ public class ParkingListFragment extends Fragment implements TabLayout.OnTabSele
     }
 
     private ParkZoneRequestListener<List<ParkingDto>> createParkingListener(@Nullable TabLayout.Tab tab) {
+        final int generation = queryGeneration;
         return new ParkZoneRequestListener<List<ParkingDto>>() {
             @Override
             public void onSuccess(List<ParkingDto> parkingDtos) {
                 // Responses can arrive after the fragment has left its activity. Touching views or
-                // the activity then is skipped.
-                if( !isAliveFragment() ) {
+                // the activity then is skipped, as are responses for a list that has been cleared since.
+                if( !isAliveFragment() || generation != queryGeneration ) {
                     return;
                 }
 
@@ -323,7 +333,7 @@ public class ParkingListFragment extends Fragment implements TabLayout.OnTabSele
 
             @Override
             public void onFailure(String error, String message) {
-                if( !isAliveFragment() ) {
+                if( !isAliveFragment() || generation != queryGeneration ) {
                     return;
                 }
                 showProgressForTabChange(false);
@@ -334,6 +344,9 @@ public class ParkingListFragment extends Fragment implements TabLayout.OnTabSele
 
     @Override
     public void onDestroyView() {
+        if (parkingFilterBottomSheetBehavior != null) {
+            parkingFilterBottomSheetBehavior.removeBottomSheetCallback(parkingFilterBottomSheetCallback);
+        }
         super.onDestroyView();
     }
 
