@@ -10,7 +10,10 @@ import com.zenvino.observe.BuildConfig;
 import com.zenvino.observe.LoginActivity_;
 import com.zenvino.observe.R;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
@@ -39,9 +42,16 @@ public class MaintenanceChecker {
         // to a background task.
         try {
             URL url = new URL(BuildConfig.MAINTENANCE_URL);
-            String json = IOUtils.toString(url.openConnection().getInputStream());
-            JSONObject jso = new JSONObject(json);
-            return jso.getInt("update") != 0;
+            URLConnection connection = url.openConnection();
+            try (InputStream in = connection.getInputStream()) {
+                String json = IOUtils.toString(in);
+                JSONObject jso = new JSONObject(json);
+                return jso.getInt("update") != 0;
+            } finally {
+                if (connection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) connection).disconnect();
+                }
+            }
         } catch (Exception e) {
             Log.e(LOG_TAG, e.getMessage(), e);
             return false;
