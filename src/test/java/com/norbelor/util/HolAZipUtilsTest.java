@@ -38,6 +38,15 @@ public class HolAZipUtilsTest {
 
         assertEquals("top", read(new File(dest, "a.txt")));
         assertEquals("nested", read(new File(dest, "sub/b.txt")));
+
+        File tool = new File(tmp.getRoot(), "tool.zip");   // as zip tools write it, with a folder entry
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(tool))) {
+            out.putNextEntry(new ZipEntry("docs/"));
+            out.putNextEntry(new ZipEntry("docs/c.txt"));
+            out.write('c');
+        }
+        HolAZipUtils.unzip(tool.getPath(), dest.getPath());
+        assertEquals("c", read(new File(dest, "docs/c.txt")));
     }
 
     @Test

@@ -16,6 +16,7 @@ public class StringHelperTest {
         assertEquals("Arvizturo tukorfurogep Strase", StringHelper.removeAccentedCharacters("Árvíztűrő tükörfúrógép Straße"));
         assertEquals("Nagy Lajos király utca 5", StringHelper.titleCaseWithLowerBeforeElement("NAGY LAJOS KIRÁLY UTCA 5", " ", Arrays.asList("király")));
         assertEquals("Abc-Def", StringHelper.titleCaseWithLowerSyllables("ABC-def"));
+        assertEquals("Kovács-Nagy Éva", StringHelper.titleCaseWithLowerSyllables("Kovács-Nagy Éva"));
         assertEquals("1,2,3", StringHelper.getCommaSeparatedLongs(new long[] {1, 2, 3}));
         assertEquals("[a,b],[c]", StringHelper.getCommaSeparatedStringsFromStringArrayList(Arrays.asList(new String[] {"a", "b"}, new String[] {"c"})));
         assertEquals("2024.03.05 07:08:09", StringHelper.easyDateFormat(new GregorianCalendar(2024, Calendar.MARCH, 5, 7, 8, 9).getTime()));

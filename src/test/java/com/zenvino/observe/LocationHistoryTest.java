@@ -185,7 +185,10 @@ public class LocationHistoryTest {
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment) history
                 .getSupportFragmentManager().findFragmentByTag("SeparationConfigDialog")).getDialog();
         ((android.widget.RadioButton) dialog.findViewById(R.id.separation_time)).setChecked(true);
-        ((TextView) dialog.findViewById(R.id.time_separation_minutes)).setText("120");
+        TextView minutes = dialog.findViewById(R.id.time_separation_minutes);
+        ((android.widget.EditText) minutes).getText().replace(0, minutes.length(), "999");   // typed over the whole value
+        assertEquals("999", minutes.getText().toString());
+        minutes.setText("120");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         pickDate(history, R.id.from_date, 2);
 

@@ -43,6 +43,13 @@ public class MapTest {
         JsonObject van = TestSupport.device(103);
         van.addProperty("deviceName", "Van 1b");
         van.addProperty("modified", System.currentTimeMillis() + 1000);
+        JsonObject added = van.deepCopy();   // a vehicle that joins the fleet meanwhile
+        added.addProperty("deviceId", 105);
+        added.addProperty("deviceName", "Van 2");
+        JsonArray devices = TestSupport.server().data().getAsJsonArray("devices");
+        JsonArray all = TestSupport.server().data().getAsJsonArray("groups").get(3).getAsJsonObject().getAsJsonArray("devices");
+        devices.add(added);
+        all.add(105);
         try {
             TestSupport.await(() -> {   // the 30 s polls; the first within 5 s of the last load is dropped
                 shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(31));
@@ -50,11 +57,13 @@ public class MapTest {
             });
         } finally {
             van.addProperty("deviceName", "Van 1");
+            devices.remove(added);
+            all.remove(all.size() - 1);
         }
 
         assertTrue(TestSupport.lastBody("getdevicelistref").has("lastRequestTimestamp"));
-        assertEquals(List.of("Truck 1", "Truck 2", "Van 1b"), titles(map));
-        assertEquals(3, count(map, Polyline.class));
+        assertEquals(List.of("Truck 1", "Truck 2", "Van 1b", "Van 2"), titles(map));
+        assertEquals(4, count(map, Polyline.class));
     }
 
     @Test
@@ -74,10 +83,7 @@ public class MapTest {
             AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals("Vans", chooser.getListView().getAdapter().getItem(2));
             chooser.getListView().performItemClick(null, 2, 2);
-            TestSupport.await(() -> {
-                shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(31));
-                return count(map, Marker.class) == 1;
-            });
+            TestSupport.await(() -> count(map, Marker.class) == 1);   // at once, though the last load is under 5 s old
 
             assertEquals(List.of("Van 1"), titles(map));
             assertEquals("Vans", menu.findItem(R.id.menu_group).getTitle());

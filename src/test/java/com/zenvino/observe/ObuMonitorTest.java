@@ -72,13 +72,16 @@ public class ObuMonitorTest {
         assertEquals(View.GONE, obu.findViewById(R.id.row_gpssignal).getVisibility());
 
         TestSupport.device(102).addProperty("balanceStatus", "2");
+        TestSupport.device(102).addProperty("gpsSignal", 3);   // the GPS signal is back
         int asked = FleetServer.requests().size();
         try {
             refresh(obu);
             TestSupport.await(() -> obu.getString(R.string.balance_empty).equals(text(obu.getWindow().getDecorView(), R.id.tv_balance)));
         } finally {
             TestSupport.device(102).addProperty("balanceStatus", "low");
+            TestSupport.device(102).addProperty("gpsSignal", -1);
         }
+        assertEquals(View.VISIBLE, obu.findViewById(R.id.row_gpssignal).getVisibility());
         assertEquals(View.GONE, obu.findViewById(R.id.general_toolbar_progress_bar).getVisibility());
         assertTrue(FleetServer.requests().subList(asked, FleetServer.requests().size()).stream()
                 .anyMatch(r -> r.startsWith("/sl_fleet_form/auth/getdevicelistref.jsp ") && r.contains("\"only_obu\":true")));

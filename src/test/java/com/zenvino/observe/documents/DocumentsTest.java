@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import fleetserver.FleetServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,10 @@ public class DocumentsTest {
         TestSupport.await(() -> FleetServer.requests().stream().anyMatch(r -> r.contains("setuserdocumentacceptancestatus") && r.contains("VIEWED")));
 
         CheckBox accept = rows.getChildAt(open).findViewById(R.id.acceptDocumentCheckBox);
+        accept.performClick();
+        ShadowDialog.getLatestDialog().cancel();   // dismissed with Back: nothing is accepted
+        shadowOf(main.getMainLooper()).idle();
+        assertFalse(accept.isChecked());
         accept.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.await(() -> main.getString(R.string.accept_document_success).equals(ShadowToast.getTextOfLatestToast()));
