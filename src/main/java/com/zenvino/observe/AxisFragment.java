@@ -96,20 +96,20 @@ public class AxisFragment extends Fragment {
                 // alternate drops all dashes ("ABC-123" -> "ABC123"). Otherwise a dash goes before
                 // the first digit ("ABC123" -> "ABC-123", "1AB" -> "-1AB"). With no digit there is
                 // no alternate, so only the exact form can match.
-                final String engineHugoStripDash;
-                final String engineHugo = plateTF.getText().toString().toUpperCase().trim();
-                if (engineHugo.indexOf('-') > -1) {
-                    engineHugoStripDash = engineHugo.replaceAll("-", "");
+                final String alternatePlate;
+                final String typedPlate = plateTF.getText().toString().toUpperCase().trim();
+                if (typedPlate.indexOf('-') > -1) {
+                    alternatePlate = typedPlate.replaceAll("-", "");
                 } else {
                     int i = 0;
-                    String engineHugoDashAdd = null;
-                    for (; i < engineHugo.length(); i++) {
-                        if (engineHugo.charAt(i) >= '0' && engineHugo.charAt(i) <= '9') {
-                            engineHugoDashAdd = engineHugo.substring(0, i).trim().concat("-").concat(engineHugo.substring(i).trim());
+                    String plateWithDash = null;
+                    for (; i < typedPlate.length(); i++) {
+                        if (typedPlate.charAt(i) >= '0' && typedPlate.charAt(i) <= '9') {
+                            plateWithDash = typedPlate.substring(0, i).trim().concat("-").concat(typedPlate.substring(i).trim());
                             break;
                         }
                     }
-                    engineHugoStripDash = engineHugoDashAdd;
+                    alternatePlate = plateWithDash;
                 }
                 // Cleared first so that a failed search also makes onClickChangeCategoryButton
                 // refuse.
@@ -120,8 +120,8 @@ public class AxisFragment extends Fragment {
                         final JSONObject device = devices.optJSONObject(i);
                         if (device != null) {
                             final String licencePlateHugo = device.optString("licencePlateHugo");
-                            if (engineHugo.equals(licencePlateHugo) ||
-                                    engineHugoStripDash != null && engineHugoStripDash.equals(licencePlateHugo)) {
+                            if (typedPlate.equals(licencePlateHugo) ||
+                                    alternatePlate != null && alternatePlate.equals(licencePlateHugo)) {
                                 hitDevice = device;
                                 break;
                             }
@@ -131,9 +131,9 @@ public class AxisFragment extends Fragment {
                 // Besides success there are three outcomes: no match, a match without "obu", and a
                 // categoryChangeType other than "OBU" (any case).
                 if (hitDevice == null) {
-                    showWarningDialog(getString(R.string.nodevicefound) + ": " + engineHugo);
+                    showWarningDialog(getString(R.string.nodevicefound) + ": " + typedPlate);
                 } else if (!CommonFunctions.has(hitDevice, "obu")) {
-                    showWarningDialog(getString(R.string.nohugodevicefound) + ": " + engineHugo);
+                    showWarningDialog(getString(R.string.nohugodevicefound) + ": " + typedPlate);
                 } else if (CommonFunctions.has(hitDevice, "categoryChangeType") &&
                         hitDevice.optString("categoryChangeType", "").toUpperCase().equals("OBU")) {
                     im.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -158,7 +158,7 @@ public class AxisFragment extends Fragment {
                     // targets this device.
                     plateTF.setText("");
                 } else {
-                    showWarningDialog(getString(R.string.nochangeavailable) + ": " + engineHugo);
+                    showWarningDialog(getString(R.string.nochangeavailable) + ": " + typedPlate);
                 }
             }
 
