@@ -142,10 +142,10 @@ public class ObuMonitorListFragment extends ListFragment {
 					// Written on the worker thread before message 1 is posted; the handler reads
 					// it afterwards.
 					deviceList = jsonObj.getJSONArray("deviceList");
-					List<JSONObject> deviceList2 = new ArrayList<JSONObject>(deviceList.length());
+					List<JSONObject> deviceObjects = new ArrayList<JSONObject>(deviceList.length());
 					for (int i = 0; i < deviceList.length(); i++) {
 						JSONObject dev = deviceList.getJSONObject(i);
-						deviceList2.add(dev);
+						deviceObjects.add(dev);
 					}
 					
 					handler.sendEmptyMessage(1);
@@ -189,12 +189,12 @@ public class ObuMonitorListFragment extends ListFragment {
 	
 	private void generateAdapter() {
 		try {
-			List<JSONObject> deviceList2 = new ArrayList<JSONObject>(deviceList.length());
+			List<JSONObject> deviceObjects = new ArrayList<JSONObject>(deviceList.length());
 			for (int i = 0; i < deviceList.length(); i++) {
 				JSONObject dev = deviceList.getJSONObject(i);
-				deviceList2.add(dev);
+				deviceObjects.add(dev);
 			}
-			MyCustomAdapter adapter = new MyCustomAdapter(getActivity(), R.layout.devicejdb_row, deviceList2);
+			MyCustomAdapter adapter = new MyCustomAdapter(getActivity(), R.layout.devicejdb_row, deviceObjects);
 			setListAdapter(adapter);
 		} catch (Exception e) {
 			Log.e("Error", e.getMessage(), e);
@@ -237,9 +237,9 @@ public class ObuMonitorListFragment extends ListFragment {
 
             try {
                 String devname = obj.getString("deviceName");
-                String hugotext = obj.optString("licencePlateHugo");
-                if (!hugotext.isEmpty() && !devname.equals(hugotext)) {
-                    devname += " - " + hugotext;
+                String licencePlateHugo = obj.optString("licencePlateHugo");
+                if (!licencePlateHugo.isEmpty() && !devname.equals(licencePlateHugo)) {
+                    devname += " - " + licencePlateHugo;
                 }
                 holder.head.setText(devname);
                 // org.json returns the text "null" for a JSON null, which is shown as empty here.
