@@ -182,7 +182,7 @@ public class ServerAccessHelper {
     /**
      * Blocking POST like setDocumentStatus. The listener is not null-checked and must be supplied.
      */
-    public void fetchGroups(ServerAccessHelper.RequestListener<GetGroupsResponse> heNavigationToGetGroupsResponse) {
+    public void fetchGroups(ServerAccessHelper.RequestListener<GetGroupsResponse> callback) {
 
         try {
             // The map is empty, so the body is always "{}".
@@ -191,13 +191,13 @@ public class ServerAccessHelper {
             String params = gson.toJson(queryParams);
             JSONObject response = RequestHelper.sendHTTPPost(ctx, BeanLocator.getGroupsUrl(), params);
             if (response != null)
-                heNavigationToGetGroupsResponse.onSuccess(gson.fromJson(response.toString(), GetGroupsResponse.class));
+                callback.onSuccess(gson.fromJson(response.toString(), GetGroupsResponse.class));
             else
-                heNavigationToGetGroupsResponse.onFailure(null);
+                callback.onFailure(null);
         } catch (Throwable e) {
             Log.e(TAG, e.toString(), e);
             FirebaseCrashlytics.getInstance().recordException(e);
-            heNavigationToGetGroupsResponse.onFailure(null);
+            callback.onFailure(null);
         }
 
 
@@ -240,7 +240,7 @@ public class ServerAccessHelper {
      * Fetches the POI data for the given group id. Same success rule as login: 2xx with a non-null
      * body.
      */
-    public void fetchPOIs(ServerAccessHelper.RequestListener<POIDataResponseRO> poiDataResponseROHeNavigationToPOIsResponse, Long id) {
+    public void fetchPOIs(ServerAccessHelper.RequestListener<POIDataResponseRO> poiDataResponseRequestListener, Long id) {
 
         restClient.getRetrofit().create(POIApi.class).getPOIData(id).enqueue(new
                 BaseCallback<POIDataResponseRO>(ctx, restClient) {
@@ -249,16 +249,16 @@ public class ServerAccessHelper {
 
                         super.onResponse(call, response);
                         if (response.isSuccessful() && response.body() != null)
-                            poiDataResponseROHeNavigationToPOIsResponse.onSuccess(response.body());
+                            poiDataResponseRequestListener.onSuccess(response.body());
                         else
-                            poiDataResponseROHeNavigationToPOIsResponse.onFailure(getErrorResponse());
+                            poiDataResponseRequestListener.onFailure(getErrorResponse());
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<POIDataResponseRO> call, @NonNull Throwable throwable) {
 
                         super.onFailure(call, throwable);
-                        poiDataResponseROHeNavigationToPOIsResponse.onFailure(getErrorResponse());
+                        poiDataResponseRequestListener.onFailure(getErrorResponse());
                     }
                 });
 
@@ -294,7 +294,7 @@ public class ServerAccessHelper {
 
 
     /*parking*/
-    public void fetchParkZones(ServerAccessHelper.RequestListener<ParkingZoneListDifferenceResponseRO> parkingZoneListDifferenceResponseROHeNavigationToParkZonesResponse, Long id) {
+    public void fetchParkZones(ServerAccessHelper.RequestListener<ParkingZoneListDifferenceResponseRO> parkZonesResponseRequestListener, Long id) {
 
         // Success needs a 2xx status with a non-null body; otherwise the listener gets
         // getErrorResponse().
@@ -305,9 +305,9 @@ public class ServerAccessHelper {
 
                         super.onResponse(call, response);
                         if (response.isSuccessful() && response.body() != null) {
-                            parkingZoneListDifferenceResponseROHeNavigationToParkZonesResponse.onSuccess(response.body());
+                            parkZonesResponseRequestListener.onSuccess(response.body());
                         } else {
-                            parkingZoneListDifferenceResponseROHeNavigationToParkZonesResponse.onFailure(getErrorResponse());
+                            parkZonesResponseRequestListener.onFailure(getErrorResponse());
                         }
                     }
 
@@ -315,7 +315,7 @@ public class ServerAccessHelper {
                     public void onFailure(@NonNull Call<ParkingZoneListDifferenceResponseRO> call, @NonNull Throwable throwable) {
 
                         super.onFailure(call, throwable);
-                        parkingZoneListDifferenceResponseROHeNavigationToParkZonesResponse.onFailure(getErrorResponse());
+                        parkZonesResponseRequestListener.onFailure(getErrorResponse());
                     }
                 });
 
