@@ -108,7 +108,7 @@ public class ParkZoneAccessApi  implements ParkZoneRequestDelegate {
         request.setRenewalEndDate(renewalEndTime);
         request.setStartTime(startTime);
         request.setTransactionId(transactionId);
-        serverAccessHelper.starParking(responseHandler, request);
+        serverAccessHelper.startParking(responseHandler, request);
     }
 
     @Override

@@ -356,7 +356,7 @@ public class ServerAccessHelper {
      * Starts parking with the given start request. Failures are split into reason and message as
      * in prepareParking.
      */
-    public void starParking(ParkZoneRequestListener<ParkingStartResponse> parkingPrepareResponseParkZoneRequestListener, ParkingStartRequest prepareRequest) {
+    public void startParking(ParkZoneRequestListener<ParkingStartResponse> parkingPrepareResponseParkZoneRequestListener, ParkingStartRequest prepareRequest) {
 
         restClient.getRetrofit().create(ParkingApi.class).start(prepareRequest).enqueue(new
                 BaseCallback<ParkingStartResponse>(ctx, restClient, false) {
