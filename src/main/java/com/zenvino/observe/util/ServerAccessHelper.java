@@ -356,18 +356,18 @@ public class ServerAccessHelper {
      * Starts parking with the given start request. Failures are split into reason and message as
      * in prepareParking.
      */
-    public void startParking(ParkZoneRequestListener<ParkingStartResponse> parkingPrepareResponseParkZoneRequestListener, ParkingStartRequest prepareRequest) {
+    public void startParking(ParkZoneRequestListener<ParkingStartResponse> parkingStartResponseParkZoneRequestListener, ParkingStartRequest startRequest) {
 
-        restClient.getRetrofit().create(ParkingApi.class).start(prepareRequest).enqueue(new
+        restClient.getRetrofit().create(ParkingApi.class).start(startRequest).enqueue(new
                 BaseCallback<ParkingStartResponse>(ctx, restClient, false) {
                     @Override
                     public void onResponse(@NonNull Call<ParkingStartResponse> call, @NonNull Response<ParkingStartResponse> response) {
 
                         super.onResponse(call, response);
                         if (response.isSuccessful() && response.body() != null) {
-                            parkingPrepareResponseParkZoneRequestListener.onSuccess(response.body());
+                            parkingStartResponseParkZoneRequestListener.onSuccess(response.body());
                         } else {
-                            parkingPrepareResponseParkZoneRequestListener.onFailure(getErrorResponse().getErrorReason(), getErrorResponse().getMessage());
+                            parkingStartResponseParkZoneRequestListener.onFailure(getErrorResponse().getErrorReason(), getErrorResponse().getMessage());
                         }
                     }
 
@@ -375,7 +375,7 @@ public class ServerAccessHelper {
                     public void onFailure(@NonNull Call<ParkingStartResponse> call, @NonNull Throwable throwable) {
 
                         super.onFailure(call, throwable);
-                        parkingPrepareResponseParkZoneRequestListener.onFailure(getErrorResponse().getErrorReason(), getErrorResponse().getMessage());
+                        parkingStartResponseParkZoneRequestListener.onFailure(getErrorResponse().getErrorReason(), getErrorResponse().getMessage());
                     }
                 });
 
@@ -385,9 +385,9 @@ public class ServerAccessHelper {
      * Stops parking with the given stop request. Failures are split into reason and message as in
      * prepareParking.
      */
-    public void stopParking(ParkZoneRequestListener<ParkingStopResponse> parkingStopResponseParkZoneRequestListener, ParkingStopRequest prepareRequest) {
+    public void stopParking(ParkZoneRequestListener<ParkingStopResponse> parkingStopResponseParkZoneRequestListener, ParkingStopRequest stopRequest) {
 
-        restClient.getRetrofit().create(ParkingApi.class).stop(prepareRequest).enqueue(new
+        restClient.getRetrofit().create(ParkingApi.class).stop(stopRequest).enqueue(new
                 BaseCallback<ParkingStopResponse>(ctx, restClient, false) {
                     @Override
                     public void onResponse(@NonNull Call<ParkingStopResponse> call, @NonNull Response<ParkingStopResponse> response) {
@@ -414,9 +414,9 @@ public class ServerAccessHelper {
      * Queries parkings for the given id with the request as body. An empty list is still a
      * success.
      */
-    public void queryParking(ParkZoneRequestListener<List<ParkingDto>> listParkZoneRequestListener, Long id, QueryParkingRequest prepareRequest) {
+    public void queryParking(ParkZoneRequestListener<List<ParkingDto>> listParkZoneRequestListener, Long id, QueryParkingRequest queryRequest) {
 
-        restClient.getRetrofit().create(ParkingApi.class).query(id, prepareRequest).enqueue(new
+        restClient.getRetrofit().create(ParkingApi.class).query(id, queryRequest).enqueue(new
                 BaseCallback<List<ParkingDto>>(ctx, restClient, false) {
                     @Override
                     public void onResponse(@NonNull Call<List<ParkingDto>> call, @NonNull Response<List<ParkingDto>> response) {
