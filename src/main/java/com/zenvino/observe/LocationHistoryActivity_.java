@@ -205,13 +205,13 @@ public final class LocationHistoryActivity_ extends LocationHistoryActivity
     }
 
     @Override
-    protected void handlerHistoryLocations(int tries, final JSONObject response) {
+    protected void handlerHistoryLocations(int status, final JSONObject response) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                LocationHistoryActivity_.super.handlerHistoryLocations(tries, response);
+                LocationHistoryActivity_.super.handlerHistoryLocations(status, response);
             }
         },0);
     }
