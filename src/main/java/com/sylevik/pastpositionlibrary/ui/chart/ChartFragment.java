@@ -190,7 +190,7 @@ public class ChartFragment extends Fragment implements OnChartValueSelectedListe
             scaleX = chart.getScaleX();
 
             // Listeners receive absolute timestamps, not chart-relative x values.
-            EventBus.getDefault().post(new OnChartVisibleChangeEvent(deconcisionTime(lowestVisibleX), deconcisionTime(highestVisibleX)));
+            EventBus.getDefault().post(new OnChartVisibleChangeEvent(toAbsoluteTime(lowestVisibleX), toAbsoluteTime(highestVisibleX)));
             return true;
         }
     };
@@ -227,7 +227,7 @@ public class ChartFragment extends Fragment implements OnChartValueSelectedListe
         // The index of the first speed sample at or after the timestamp.
         int index = findIndex(event.getTimestamp());
         if (index != -1) {
-            float centerX = concisionTime(baseTimeline.get(index));
+            float centerX = toRelativeTime(baseTimeline.get(index));
             // Data set index 0 is the speed line.
             chart.highlightValue(centerX, 0);
             chart.centerViewToAnimated(centerX, 0, YAxis.AxisDependency.LEFT, 1000);
@@ -252,7 +252,7 @@ public class ChartFragment extends Fragment implements OnChartValueSelectedListe
         if (centerIndex < 0) {
             centerIndex = 0;
         }
-        float centerX = concisionTime(baseTimeline.get(centerIndex));
+        float centerX = toRelativeTime(baseTimeline.get(centerIndex));
 
         // fitScreen resets earlier zoom, so the factor below is absolute rather than multiplied
         // onto the current zoom.
@@ -328,7 +328,7 @@ public class ChartFragment extends Fragment implements OnChartValueSelectedListe
             chart.zoom(scaleX, 1f, 0, 0);
             chart.moveViewToX(lowestVisibleX);
             EventBus.getDefault().post(new OnChartVisibleChangeEvent(
-                    deconcisionTime(lowestVisibleX), deconcisionTime(highestVisibleX)));
+                    toAbsoluteTime(lowestVisibleX), toAbsoluteTime(highestVisibleX)));
         }
         // Re-highlights the restored entry on the speed set.
         if(highlightEntry != null){
@@ -465,15 +465,15 @@ public class ChartFragment extends Fragment implements OnChartValueSelectedListe
             }
         }
         // The cast truncates any fractional part of x.
-        long timestamp = deconcisionTime(e.getX());
+        long timestamp = toAbsoluteTime(e.getX());
         EventBus.getDefault().post(new OnChartValueSelectedEvent(timestamp, entryMap));
     }
 
-    private float concisionTime(long absoluteTime) {
+    private float toRelativeTime(long absoluteTime) {
         return absoluteTime - baseTimeline.getFirst();
     }
 
-    private long deconcisionTime(float relativeTime) {
+    private long toAbsoluteTime(float relativeTime) {
         return ((long) relativeTime) + baseTimeline.getFirst();
     }
 
