@@ -339,18 +339,18 @@ public abstract class AbstractMainActivity extends AppCompatActivity
 
         @Override
         public void onSuccess(LogoutResponse response) {
-            this.finallyMethod() ;
+            this.endLocalSession() ;
         }
 
         @Override
         public void onFailure(ErrorResponse response) {
-            this.finallyMethod();
+            this.endLocalSession();
         }
 
         // Local session data and cached POIs are always removed, even when the activity is already
         // finishing. Only the jump to login is skipped in that case. CLEAR_TASK with NEW_TASK
         // drops every activity in the task, so back cannot return here after logout.
-        private void finallyMethod() {
+        private void endLocalSession() {
             sp.edit()
                     .remove("session")
                     .remove("selected_group")
