@@ -170,10 +170,10 @@ public abstract class AbstractMainActivity extends AppCompatActivity
                 }
                 outState.putStringArray("deviceList", deviceArr);
             }
-        } catch (Throwable thr2) {
-            Log.e(LOG_TAG, thr2.toString(), thr2);
+        } catch (Throwable e) {
+            Log.e(LOG_TAG, e.toString(), e);
 
-            FirebaseCrashlytics.getInstance().recordException(thr2);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         super.onSaveInstanceState(outState);
