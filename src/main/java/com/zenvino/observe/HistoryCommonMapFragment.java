@@ -160,9 +160,9 @@ public class HistoryCommonMapFragment<POIHelperType extends BasePOIHelper> exten
         paint2.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
         Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.marker_stage);
-        Bitmap atmp = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap markerBitmap = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(), Bitmap.Config.ARGB_8888);
 
-        Canvas canvas = new Canvas(atmp);
+        Canvas canvas = new Canvas(markerBitmap);
         canvas.drawBitmap(bm, 0, 0, paint);
 
         // Two-digit numbers start 4dp further left than single digits, so both fit on the marker.
@@ -172,7 +172,7 @@ public class HistoryCommonMapFragment<POIHelperType extends BasePOIHelper> exten
             canvas.drawText(stepNumber+"", getPixelFromDP(15), getPixelFromDP(19), paint2);
         }
 
-        return atmp;
+        return markerBitmap;
     }
 
     /**
