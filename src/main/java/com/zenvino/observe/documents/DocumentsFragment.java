@@ -137,10 +137,10 @@ public class DocumentsFragment extends ListFragment
      */
 
     private void refresh() {
-        downlaodDocuments();
+        downloadDocuments();
     }
 
-    private void downlaodDocuments() {
+    private void downloadDocuments() {
         // The spinner is hidden in the response handler, but only while the activity is alive and
         // not finishing.
         getMyActivity().showProgressBar( true );
