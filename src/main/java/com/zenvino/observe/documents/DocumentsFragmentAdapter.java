@@ -137,7 +137,7 @@ public class DocumentsFragmentAdapter extends BaseAdapter
                 .setPositiveButton( R.string.general_okay, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
-                        acceptDoucuemnt( buttonView, d );
+                        acceptDocument( buttonView, d );
                     }
 
                 } )
@@ -161,7 +161,7 @@ public class DocumentsFragmentAdapter extends BaseAdapter
                 .show();
     }
 
-    private void acceptDoucuemnt( final CompoundButton buttonView, final Document d ) {
+    private void acceptDocument( final CompoundButton buttonView, final Document d ) {
         ctx.showProgressBar( true );
 
         serverAccessHelper.setDocumentStatus(d.getId(), Document.Status.ACCEPTED, new ServerAccessHelper.RequestListener<JSONObject>() {
