@@ -185,7 +185,7 @@ public abstract class CommonMapFragment<LatLngType, MarkerType, PolylineType, PO
 	 * Returns the heading in degrees from source to target. When target is null or closer than
 	 * CALCULATE_BEARING_DISTANCE_LIMIT, it returns parentBearing instead, which may be null.
 	 */
-	protected Double calcuateBearing(LatLng source, @Nullable LatLng target, @Nullable Double parentBearing) {
+	protected Double calculateBearing(LatLng source, @Nullable LatLng target, @Nullable Double parentBearing) {
 		if(target == null)
 			return parentBearing;
 		if(SphericalUtil.computeDistanceBetween(source, target) < CALCULATE_BEARING_DISTANCE_LIMIT)

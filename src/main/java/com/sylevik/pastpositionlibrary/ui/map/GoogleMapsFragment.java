@@ -303,7 +303,7 @@ public class GoogleMapsFragment extends CommonMapFragment< LatLng, Marker, Polyl
 			// Each point's arrow faces the next point. The last point, and points with a near
 			// neighbour, take the previous bearing, which stays null until a long enough step
 			// appears.
-			Double bearing = calcuateBearing(source, target, parentBearing);
+			Double bearing = calculateBearing(source, target, parentBearing);
 			parentBearing = bearing;
 			// fromIndex + i keeps the index relative to the whole track, which is what
 			// decodedTimeline lookups on click expect.

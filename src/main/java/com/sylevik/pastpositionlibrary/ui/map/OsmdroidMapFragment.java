@@ -237,7 +237,7 @@ public class OsmdroidMapFragment extends CommonMapFragment<GeoPoint, Marker, Pol
             nextLatLng = lastIteration ? null : getLatLng(linestring.get(i + 1));
             // The next point gives the direction. The previous bearing is passed in for the last
             // point, which has no next point.
-            bearing = calcuateBearing(currentLatLng, nextLatLng, bearing);
+            bearing = calculateBearing(currentLatLng, nextLatLng, bearing);
 
             m = new Marker(mapView);
             m.setPosition(linestring.get(i));
