@@ -223,7 +223,7 @@ public class PastPositionMainFragment extends Fragment {
     }
 
     @OptionsMenuItem(resName = "menu_maptype")
-    protected void injectMapTypeMenuItme(MenuItem menuItem) {
+    protected void injectMapTypeMenuItem(MenuItem menuItem) {
         // Map type switching applies only to Google Maps, so the item is hidden for osmdroid.
         menuItem.setVisible(initConfig.isAllowedGoogleMaps());
     }

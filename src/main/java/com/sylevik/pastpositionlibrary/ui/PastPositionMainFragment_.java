@@ -149,7 +149,7 @@ public final class PastPositionMainFragment_ extends PastPositionMainFragment im
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.pp_main_menu, menu);
         // Visibility is set right after inflating, before the menu is shown.
-        injectMapTypeMenuItme(menu.findItem(R.id.menu_maptype));
+        injectMapTypeMenuItem(menu.findItem(R.id.menu_maptype));
         super.onCreateOptionsMenu(menu, menuInflater);
     }
 
