@@ -115,9 +115,9 @@ public class DocumentsFragment extends ListFragment
         menu.clear();
 
         //Add menu items
-        final MenuItem rlb = menu.add(0, 0, 0, R.string.refresh);
-        rlb.setIcon(R.drawable.refresh);
-        rlb.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        final MenuItem refreshItem = menu.add(0, 0, 0, R.string.refresh);
+        refreshItem.setIcon(R.drawable.refresh);
+        refreshItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     @Override
