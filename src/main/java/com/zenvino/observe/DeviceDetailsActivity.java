@@ -203,14 +203,14 @@ public class DeviceDetailsActivity extends PreferenceActivity {
                     jsonFields.put("portTypeTagList", true);
                     // A missing deviceId throws here and ends as message 2.
                     jsonFields.put("deviceId", device.getInt("deviceId"));
-                    JSONObject jsonObje = RequestHelper.sendHTTPPost(DeviceDetailsActivity.this,
+                    JSONObject response = RequestHelper.sendHTTPPost(DeviceDetailsActivity.this,
                             BeanLocator.getDeviceListUrl(), jsonFields.toString());
                     // An "error" member in the reply is answered with message 3.
-                    if (jsonObje.has("error")) {
+                    if (response.has("error")) {
                         handler.sendEmptyMessage(3);
                         return;
                     }
-                    JSONArray devices = jsonObje.getJSONArray("deviceList");
+                    JSONArray devices = response.getJSONArray("deviceList");
                     // Only the first entry is used; an empty list throws and ends as message 2.
                     // The field is replaced on the worker thread before message 1 is posted.
                     device = devices.getJSONObject(0);
