@@ -70,7 +70,7 @@ public class OsmdroidFragment extends CommonMapFragment<OsmdroidPOIHelper, Osmdr
     private Overlay touchEventOverlay = new Overlay() {
 
         @Override
-        public void draw(Canvas arg0, MapView mapView, boolean arg2) {}
+        public void draw(Canvas canvas, MapView mapView, boolean shadow) {}
 
         @Override
         public boolean onTouchEvent(MotionEvent event, MapView mapView) {
