@@ -506,8 +506,8 @@ abstract public class CommonMapFragment<POIHelperType extends BasePOIHelper, Par
      * of the total height. Example: density 2, text 100 px wide, icon 48×48 gives a 108×76 bitmap
      * and 24 / 76 ≈ 0.316.
      */
-    protected Object[] drawTextToBitmap(Context gContext, Bitmap bitmap, String gText) {
-        Resources resources = gContext.getResources();
+    protected Object[] drawTextToBitmap(Context context, Bitmap bitmap, String text) {
+        Resources resources = context.getResources();
         float scale = resources.getDisplayMetrics().density;
         Paint paint;
 
@@ -523,7 +523,7 @@ abstract public class CommonMapFragment<POIHelperType extends BasePOIHelper, Par
 
         // Adds 2 dp of padding on each side of the text, and the width never goes below the icon's
         // width.
-        float width = 4 * scale + paint.measureText(gText);
+        float width = 4 * scale + paint.measureText(text);
         if (width <= bitmap.getWidth()) {
             width = bitmap.getWidth();
         }
@@ -546,7 +546,7 @@ abstract public class CommonMapFragment<POIHelperType extends BasePOIHelper, Par
         canvas.drawRect(r, p);
 
         // The text baseline sits 2 dp above the bottom edge.
-        canvas.drawText(gText, bmp.getWidth() / 2, bmp.getHeight() - scale * 2, paint);
+        canvas.drawText(text, bmp.getWidth() / 2, bmp.getHeight() - scale * 2, paint);
 
         return new Object[]{bmp, bitmap.getHeight() / 2f / bmp.getHeight()};
     }
