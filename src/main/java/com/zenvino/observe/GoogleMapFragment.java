@@ -109,7 +109,7 @@ public class GoogleMapFragment extends CommonMapFragment<GoogleMapsPOIHelper, Go
 
         // Start view is a fixed point at zoom 6. Set before the first update, so auto-centering or
         // tracking moves from there.
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(47.1392598, 17.2624563), 6));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(BuildConfig.INIT_MAP_LATITUDE, BuildConfig.INIT_MAP_LONGITUDE), 6));
         // Assigned only now, because updateMap returns early while googleMap is null.
         googleMap = map;
 

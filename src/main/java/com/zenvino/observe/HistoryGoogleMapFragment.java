@@ -178,7 +178,7 @@ public class HistoryGoogleMapFragment extends HistoryCommonMapFragment<GoogleMap
                 adjustMapZoom(map, allPoints);
             } else {
                 // Fixed fallback camera at zoom 6, used when no line string decoded to any point.
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(47.1392598, 17.2624563), 6));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(BuildConfig.INIT_MAP_LATITUDE, BuildConfig.INIT_MAP_LONGITUDE), 6));
             }
 
             // The helper receives the map and managers only after this method's collections have

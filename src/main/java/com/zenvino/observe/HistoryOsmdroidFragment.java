@@ -124,7 +124,7 @@ public class HistoryOsmdroidFragment extends HistoryCommonMapFragment<OsmdroidPO
             if (mapCenter != null) {
                 mapView.getController().setCenter(mapCenter);
             } else {
-                mapView.getController().setCenter(new GeoPoint(47.1392598, 17.2624563));
+                mapView.getController().setCenter(new GeoPoint(BuildConfig.INIT_MAP_LATITUDE, BuildConfig.INIT_MAP_LONGITUDE));
             }
             // Closes open info windows whenever the map is touched.
             mapView.getOverlays().add(touchEventOverlay);

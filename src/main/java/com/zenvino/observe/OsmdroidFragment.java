@@ -179,7 +179,7 @@ public class OsmdroidFragment extends CommonMapFragment<OsmdroidPOIHelper, Osmdr
             if (mapCenter != null) {
                 mapView.getController().setCenter(mapCenter);
             } else {
-                mapView.getController().setCenter(new GeoPoint(47.1392598, 17.2624563));
+                mapView.getController().setCenter(new GeoPoint(BuildConfig.INIT_MAP_LATITUDE, BuildConfig.INIT_MAP_LONGITUDE));
             }
             mapView.setMapListener(this);
             mapView.getOverlays().remove(touchEventOverlay);
