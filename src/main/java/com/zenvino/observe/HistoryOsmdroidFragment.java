@@ -101,7 +101,7 @@ public class HistoryOsmdroidFragment extends HistoryCommonMapFragment<OsmdroidPO
             // Preferences override each tile setting, and the literals are used when a key is
             // absent.
             int resolution = pref.getInt("map_resolution", defaultMapResolution);
-            int maxZoom = pref.getInt("osm_max_zoom", 19);
+            int maxZoom = pref.getInt("osm_max_zoom", BuildConfig.OSM_MAX_ZOOM);
             String osmUrl = pref.getString("osm_url", BuildConfig.OSM_URL);
             String osmType = pref.getString("osm_type", "pretty");
             String osmVersion = pref.getString("osm_version", "DefaultVersion1");

@@ -160,7 +160,7 @@ public class OsmdroidFragment extends CommonMapFragment<OsmdroidPOIHelper, Osmdr
     private void initMap(int resolution) {
         if (getView() != null && getContext() != null) {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
-            final int maxZoom = sp.getInt("osm_max_zoom", 19);
+            final int maxZoom = sp.getInt("osm_max_zoom", BuildConfig.OSM_MAX_ZOOM);
             final String url = sp.getString("osm_url", BuildConfig.OSM_URL);
             final String type = sp.getString("osm_type", "pretty");
             final String version = sp.getString("osm_version", "DefaultVersion1");

@@ -54,7 +54,7 @@ public class PastPositionActivity extends AppCompatActivity {
     protected void onAfterViews() {
         mainFragment = (PastPositionMainFragment) getSupportFragmentManager().findFragmentByTag(PastPositionMainFragment.TAG);
         if (mainFragment == null) {
-            int osmMaxZoom = sp.getInt("osm_max_zoom", 19);
+            int osmMaxZoom = sp.getInt("osm_max_zoom", BuildConfig.OSM_MAX_ZOOM);
             String osmUrl = sp.getString("osm_url", BuildConfig.OSM_URL);
             String osmType = sp.getString("osm_type", "pretty");
             String osmVersion = sp.getString("osm_version", "DefaultVersion1");
