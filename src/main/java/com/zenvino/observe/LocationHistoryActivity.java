@@ -357,9 +357,9 @@ public class LocationHistoryActivity extends AppCompatActivity implements Separa
         }
         // Past 30 days (2,592,000,000 ms), fromDate is moved to exactly 30 days before toDate and
         // nothing is fetched. Tapping again then passes, because the bound is inclusive.
-        if( ! isWithinDateInterval(30) ) {
-            Toast.makeText(this, getString(R.string.wrong_date_only_x_days, 30), Toast.LENGTH_LONG).show();
-            fromDate = new Date(toDate.getTime() - TimeUnit.MILLISECONDS.convert(30, TimeUnit.DAYS));
+        if( ! isWithinDateInterval(BuildConfig.GETHISTORYLOCATION_DAYS_LIMIT) ) {
+            Toast.makeText(this, getString(R.string.wrong_date_only_x_days, BuildConfig.GETHISTORYLOCATION_DAYS_LIMIT), Toast.LENGTH_LONG).show();
+            fromDate = new Date(toDate.getTime() - TimeUnit.MILLISECONDS.convert(BuildConfig.GETHISTORYLOCATION_DAYS_LIMIT, TimeUnit.DAYS));
             fromDateButton.setText(dateFormat.format(fromDate));
             return;
         }
@@ -377,9 +377,9 @@ public class LocationHistoryActivity extends AppCompatActivity implements Separa
         }
         // Graphs allow at most 7 days (604,800,000 ms). The same clamp applies, with no request
         // made on this tap.
-        if( ! isWithinDateInterval(7) ) {
-            Toast.makeText(this, getString(R.string.wrong_date_only_x_days, 7), Toast.LENGTH_LONG).show();
-            fromDate = new Date(toDate.getTime() - TimeUnit.MILLISECONDS.convert(7, TimeUnit.DAYS));
+        if( ! isWithinDateInterval(BuildConfig.GETPASTPOSITIONS_DAYS_LIMIT) ) {
+            Toast.makeText(this, getString(R.string.wrong_date_only_x_days, BuildConfig.GETPASTPOSITIONS_DAYS_LIMIT), Toast.LENGTH_LONG).show();
+            fromDate = new Date(toDate.getTime() - TimeUnit.MILLISECONDS.convert(BuildConfig.GETPASTPOSITIONS_DAYS_LIMIT, TimeUnit.DAYS));
             fromDateButton.setText(dateFormat.format(fromDate));
             return;
         }
