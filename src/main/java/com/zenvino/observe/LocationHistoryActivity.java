@@ -114,7 +114,7 @@ public class LocationHistoryActivity extends AppCompatActivity implements Separa
             }
 
             // The default interval is the last hour: now minus 3,600,000 ms up to now.
-            fromDate = new Date( System.currentTimeMillis()-TimeUnit.MILLISECONDS.convert(1, TimeUnit.HOURS));
+            fromDate = new Date( System.currentTimeMillis()-TimeUnit.MILLISECONDS.convert(FROM_HOUR, TimeUnit.HOURS));
             toDate = new Date();
             fromDateButton.setText(dateFormat.format(fromDate));
             toDateButton.setText(dateFormat.format(toDate));
