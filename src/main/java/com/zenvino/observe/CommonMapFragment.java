@@ -814,7 +814,7 @@ abstract public class CommonMapFragment<POIHelperType extends BasePOIHelper, Par
             // communication is shown.
             if (device.isValidLocation() && device.getLastCommunication() != null) {
                 if (device.getLastCommunication() >
-                        device.getMeasureDate() + 60 * 1000) {
+                        device.getMeasureDate() + BuildConfig.MEASURE_DATE_OFFSET) {
                     long ago = System.currentTimeMillis() - device.getMeasureDate();
                     // Negative ages, which occur when clocks differ, are clamped to 0.
                     snippet.append(String.format("GPS: %s", DateUtils.formatDuration(getContext(), ago >= 0 ? ago : 0)));
