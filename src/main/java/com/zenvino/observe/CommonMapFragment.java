@@ -138,7 +138,7 @@ abstract public class CommonMapFragment<POIHelperType extends BasePOIHelper, Par
             if (msg.what == GET_LOCATION) {
                 Log.d("mHandler", "GET_LOCATION");
                 loadDevices();
-                mHandler.sendEmptyMessageDelayed(GET_LOCATION, 1000 * 30);
+                mHandler.sendEmptyMessageDelayed(GET_LOCATION, BuildConfig.REFRESH_RATE);
             }
             return true;
         }
@@ -229,7 +229,7 @@ abstract public class CommonMapFragment<POIHelperType extends BasePOIHelper, Par
         super.onResume();
         // The first timed poll comes 30 s after resuming. onPause removes the pending message, so
         // a pause and resume pair leaves a single chain.
-        mHandler.sendEmptyMessageDelayed(GET_LOCATION, 1000 * 30);
+        mHandler.sendEmptyMessageDelayed(GET_LOCATION, BuildConfig.REFRESH_RATE);
 
         initPOIUI();
     }
@@ -296,7 +296,7 @@ abstract public class CommonMapFragment<POIHelperType extends BasePOIHelper, Par
                 // The pending poll is removed before a new one is queued, so one chain remains and
                 // its 30 s timer restarts from the manual refresh.
                 mHandler.removeMessages(GET_LOCATION);
-                mHandler.sendEmptyMessageDelayed(GET_LOCATION, 1000 * 30);
+                mHandler.sendEmptyMessageDelayed(GET_LOCATION, BuildConfig.REFRESH_RATE);
                 loadDevices();
                 return true;
         }
