@@ -125,7 +125,7 @@ public final class LocationHistoryActivity_ extends LocationHistoryActivity
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey(DEVICE_ID_EXTRA)) {
-                deviceId = ((int) extras_.getInt(DEVICE_ID_EXTRA));
+                deviceId = extras_.getInt(DEVICE_ID_EXTRA);
             }
             if (extras_.containsKey(DEVICE_NAME_EXTRA)) {
                 deviceName = extras_.getString(DEVICE_NAME_EXTRA);

@@ -176,7 +176,7 @@ public final class ParkZoneDetailsFragment_ extends ParkZoneDetailsFragment impl
         showProgressBar = savedInstanceState.getBoolean(SHOW_PROGRESS_BAR_ARG);
         compatibilityMode = savedInstanceState.getBoolean(COMPATIBILITY_MODE_ARG);
         locale = ((Locale) savedInstanceState.getSerializable(LOCALE_ARG));
-        initJsonAsset = ((String) savedInstanceState.getString("initJsonAsset"));
+        initJsonAsset = savedInstanceState.getString("initJsonAsset");
         bottomSheetState = savedInstanceState.getInt("bottomSheetState");
         lastResponse = ((ParkingStartPrepareResponse) savedInstanceState.getSerializable("lastResponse"));
         selectedVehicle = ((VehicleDto) savedInstanceState.getSerializable("selectedVehicle"));

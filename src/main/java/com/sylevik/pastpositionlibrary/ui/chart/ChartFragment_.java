@@ -149,7 +149,7 @@ public final class ChartFragment_
         if (savedInstanceState == null) return;
         // Missing keys yield null, so a restored null viewport field means "no saved view".
         this.pastPositionsResponse = ((PastPositionsResponse) savedInstanceState.getSerializable("pastPositionsResponse"));
-        this.selectedPortTag = ((String) savedInstanceState.getString("selectedPortTag"));
+        this.selectedPortTag = savedInstanceState.getString("selectedPortTag");
         this.scaleX = ((Float) savedInstanceState.getSerializable("scaleX"));
         this.lowestVisibleX = ((Float) savedInstanceState.getSerializable("lowestVisibleX"));
         this.highestVisibleX = ((Float) savedInstanceState.getSerializable("highestVisibleX"));
