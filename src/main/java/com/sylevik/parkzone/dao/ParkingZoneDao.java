@@ -130,8 +130,7 @@ public class ParkingZoneDao {
             // This counts non-deleted zones even when they have no geometry. It can therefore
             // exceed getParkZones().size(), for example 10 against 8 when two zones lack a
             // polygon.
-            int size = realm.where(ParkZoneRO.class).equalTo("deleted", false).findAll().size();
-            return size;
+            return realm.where(ParkZoneRO.class).equalTo("deleted", false).findAll().size();
         } finally{
             realm.close();
         }
@@ -143,8 +142,7 @@ public class ParkingZoneDao {
         try {
             // copyFromRealm detaches the results so they stay readable after close below. Zones
             // without a polygon or marked deleted are left out, and results are ordered by id.
-            List<ParkZoneRO> parkZones = realm.copyFromRealm(realm.where(ParkZoneRO.class).isNotNull("zoneMultiPolygonGeoJSON").equalTo("deleted", false).sort("parkZoneId").findAll());
-            return parkZones;
+            return realm.copyFromRealm(realm.where(ParkZoneRO.class).isNotNull("zoneMultiPolygonGeoJSON").equalTo("deleted", false).sort("parkZoneId").findAll());
         } finally {
             realm.close();
         }
@@ -156,8 +154,7 @@ public class ParkingZoneDao {
         try {
             // The lookup ignores the deleted flag and returns a detached copy.
             ParkZoneRO found = realm.where(ParkZoneRO.class).equalTo("parkZoneId",parkZoneId).findFirst();
-            ParkZoneRO parkZone = found != null ? realm.copyFromRealm(found) : null;
-            return parkZone;
+            return found != null ? realm.copyFromRealm(found) : null;
         } finally {
             realm.close();
         }
