@@ -138,14 +138,12 @@ public class HistoryCommonMapFragment<POIHelperType extends BasePOIHelper> exten
     protected float getPixelFromDP(int numOfDP) {
         Resources r = getResources();
         // Converts dp to pixels for the current screen, e.g. 3dp at density 2.0 gives 6px.
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, numOfDP, r.getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, numOfDP, r.getDisplayMetrics());
     }
 
     protected float getPixelFromSP(int numOfSP) {
         Resources r = getResources();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, numOfSP, r.getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, numOfSP, r.getDisplayMetrics());
     }
 
     protected Bitmap createNumberedBitmapForMarker(int stepNumber) {
