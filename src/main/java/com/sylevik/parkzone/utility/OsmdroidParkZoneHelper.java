@@ -289,13 +289,12 @@ public class OsmdroidParkZoneHelper extends BaseParkingZoneHelper implements Kml
      * Argument order is north, east, south, west.
      */
     private CityVisibilityDetector.Box getBox(BoundingBox boundingBox) {
-        CityVisibilityDetector.Box parsedBox = new CityVisibilityDetector.Box(
+        return new CityVisibilityDetector.Box(
                 boundingBox.getLatNorth(),
                 boundingBox.getLonEast(),
                 boundingBox.getLatSouth(),
                 boundingBox.getLonWest()
         );
-        return parsedBox;
     }
 
     /**
