@@ -102,8 +102,7 @@ public final class ChartFragment_
     @Override
     @SuppressWarnings("unchecked")
     public<T extends Object > T getBean(Class<T> beanType) {
-        T result = ((T) beans_.get(beanType));
-        return result;
+        return ((T) beans_.get(beanType));
     }
 
     @Override
