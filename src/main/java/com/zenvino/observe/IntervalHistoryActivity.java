@@ -164,10 +164,10 @@ public class IntervalHistoryActivity extends RecentHistoryActivity {
                     if(r.getDistance() != null){
                         // Distance is divided by 1000 and printed with one decimal, e.g. 12345
                         // gives "12.3 km". The default locale decides the decimal separator.
-                        tl.addView(createTableRow(getStringWithColon(R.string.route_distance), String.format("%.1f", r.getDistance().doubleValue() / 1000.0).toString() + " km"));
+                        tl.addView(createTableRow(getStringWithColon(R.string.route_distance), String.format("%.1f", r.getDistance().doubleValue() / 1000.0) + " km"));
                     }
                     if(r.getMaxSpeed() != null){
-                        tl.addView(createTableRow(getStringWithColon(R.string.max_speed), String.format("%.1f", MeasurementConverter.mpsToKmph(r.getMaxSpeed().doubleValue())).toString() + " km/h"));
+                        tl.addView(createTableRow(getStringWithColon(R.string.max_speed), String.format("%.1f", MeasurementConverter.mpsToKmph(r.getMaxSpeed().doubleValue())) + " km/h"));
                     }
                     if(r.getStopTime() != null){
                         tl.addView(createTableRow(getStringWithColon(R.string.stop_time), timeConversion(r.getStopTime().intValue())));

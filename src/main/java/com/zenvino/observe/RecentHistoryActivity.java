@@ -263,15 +263,15 @@ public class RecentHistoryActivity extends AppCompatActivity  {
                 }
                 if (route.getDistance() != null) {
                     // Distance is divided by 1000, so 12345 gives "12.3 km".
-                    tableLayout.addView(createTableRow(getStringWithColon(R.string.route_distance), String.format("%.1f", route.getDistance()/1000).toString() +" km"));
+                    tableLayout.addView(createTableRow(getStringWithColon(R.string.route_distance), String.format("%.1f", route.getDistance()/1000) +" km"));
                 }
                 // The CAN odometer takes precedence; the plain odometer is shown only when the CAN
                 // value is absent.
                 if (route.getOdometer() != null && route.getOdometerCAN() == null) {
-                    tableLayout.addView(createTableRow(getStringWithColon(R.string.odometer_value), String.format("%.1f", route.getOdometer()).toString() +" km"));
+                    tableLayout.addView(createTableRow(getStringWithColon(R.string.odometer_value), String.format("%.1f", route.getOdometer()) +" km"));
                 }
                 if (route.getOdometerCAN() != null) {
-                    tableLayout.addView(createTableRow(getStringWithColon(R.string.odometer_value), String.format("%.1f", route.getOdometerCAN()).toString() +" km"));
+                    tableLayout.addView(createTableRow(getStringWithColon(R.string.odometer_value), String.format("%.1f", route.getOdometerCAN()) +" km"));
                 }
 
                 // Same day: only the end time is appended, e.g. "3. <from> - 14:05"; otherwise
