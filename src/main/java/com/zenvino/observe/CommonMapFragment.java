@@ -138,7 +138,7 @@ abstract public class CommonMapFragment<POIHelperType extends BasePOIHelper, Par
             if (msg.what == GET_LOCATION) {
                 Log.d("mHandler", "GET_LOCATION");
                 loadDevices();
-                mHandler.sendEmptyMessageDelayed(GET_LOCATION, 1000 * 30);
+                mHandler.sendEmptyMessageDelayed(GET_LOCATION, BuildConfig.REFRESH_RATE);
             }
             return true;
         }
@@ -229,7 +229,7 @@ abstract public class CommonMapFragment<POIHelperType extends BasePOIHelper, Par
         super.onResume();
         // The first timed poll comes 30 s after resuming. onPause removes the pending message, so
         // a pause and resume pair leaves a single chain.
-        mHandler.sendEmptyMessageDelayed(GET_LOCATION, 1000 * 30);
+        mHandler.sendEmptyMessageDelayed(GET_LOCATION, BuildConfig.REFRESH_RATE);
 
         initPOIUI();
     }
@@ -296,7 +296,7 @@ abstract public class CommonMapFragment<POIHelperType extends BasePOIHelper, Par
                 // The pending poll is removed before a new one is queued, so one chain remains and
                 // its 30 s timer restarts from the manual refresh.
                 mHandler.removeMessages(GET_LOCATION);
-                mHandler.sendEmptyMessageDelayed(GET_LOCATION, 1000 * 30);
+                mHandler.sendEmptyMessageDelayed(GET_LOCATION, BuildConfig.REFRESH_RATE);
                 loadDevices();
                 return true;
         }
@@ -506,8 +506,8 @@ abstract public class CommonMapFragment<POIHelperType extends BasePOIHelper, Par
      * of the total height. Example: density 2, text 100 px wide, icon 48×48 gives a 108×76 bitmap
      * and 24 / 76 ≈ 0.316.
      */
-    protected Object[] drawTextToBitmap(Context gContext, Bitmap bitmap, String gText) {
-        Resources resources = gContext.getResources();
+    protected Object[] drawTextToBitmap(Context context, Bitmap bitmap, String text) {
+        Resources resources = context.getResources();
         float scale = resources.getDisplayMetrics().density;
         Paint paint;
 
@@ -523,7 +523,7 @@ abstract public class CommonMapFragment<POIHelperType extends BasePOIHelper, Par
 
         // Adds 2 dp of padding on each side of the text, and the width never goes below the icon's
         // width.
-        float width = 4 * scale + paint.measureText(gText);
+        float width = 4 * scale + paint.measureText(text);
         if (width <= bitmap.getWidth()) {
             width = bitmap.getWidth();
         }
@@ -546,7 +546,7 @@ abstract public class CommonMapFragment<POIHelperType extends BasePOIHelper, Par
         canvas.drawRect(r, p);
 
         // The text baseline sits 2 dp above the bottom edge.
-        canvas.drawText(gText, bmp.getWidth() / 2, bmp.getHeight() - scale * 2, paint);
+        canvas.drawText(text, bmp.getWidth() / 2, bmp.getHeight() - scale * 2, paint);
 
         return new Object[]{bmp, bitmap.getHeight() / 2f / bmp.getHeight()};
     }
@@ -814,7 +814,7 @@ abstract public class CommonMapFragment<POIHelperType extends BasePOIHelper, Par
             // communication is shown.
             if (device.isValidLocation() && device.getLastCommunication() != null) {
                 if (device.getLastCommunication() >
-                        device.getMeasureDate() + 60 * 1000) {
+                        device.getMeasureDate() + BuildConfig.MEASURE_DATE_OFFSET) {
                     long ago = System.currentTimeMillis() - device.getMeasureDate();
                     // Negative ages, which occur when clocks differ, are clamped to 0.
                     snippet.append(String.format("GPS: %s", DateUtils.formatDuration(getContext(), ago >= 0 ? ago : 0)));

@@ -138,14 +138,12 @@ public class HistoryCommonMapFragment<POIHelperType extends BasePOIHelper> exten
     protected float getPixelFromDP(int numOfDP) {
         Resources r = getResources();
         // Converts dp to pixels for the current screen, e.g. 3dp at density 2.0 gives 6px.
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, numOfDP, r.getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, numOfDP, r.getDisplayMetrics());
     }
 
     protected float getPixelFromSP(int numOfSP) {
         Resources r = getResources();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, numOfSP, r.getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, numOfSP, r.getDisplayMetrics());
     }
 
     protected Bitmap createNumberedBitmapForMarker(int stepNumber) {
@@ -160,9 +158,9 @@ public class HistoryCommonMapFragment<POIHelperType extends BasePOIHelper> exten
         paint2.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
         Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.marker_stage);
-        Bitmap atmp = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap markerBitmap = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(), Bitmap.Config.ARGB_8888);
 
-        Canvas canvas = new Canvas(atmp);
+        Canvas canvas = new Canvas(markerBitmap);
         canvas.drawBitmap(bm, 0, 0, paint);
 
         // Two-digit numbers start 4dp further left than single digits, so both fit on the marker.
@@ -172,7 +170,7 @@ public class HistoryCommonMapFragment<POIHelperType extends BasePOIHelper> exten
             canvas.drawText(stepNumber+"", getPixelFromDP(15), getPixelFromDP(19), paint2);
         }
 
-        return atmp;
+        return markerBitmap;
     }
 
     /**

@@ -101,7 +101,7 @@ public class HistoryOsmdroidFragment extends HistoryCommonMapFragment<OsmdroidPO
             // Preferences override each tile setting, and the literals are used when a key is
             // absent.
             int resolution = pref.getInt("map_resolution", defaultMapResolution);
-            int maxZoom = pref.getInt("osm_max_zoom", 19);
+            int maxZoom = pref.getInt("osm_max_zoom", BuildConfig.OSM_MAX_ZOOM);
             String osmUrl = pref.getString("osm_url", BuildConfig.OSM_URL);
             String osmType = pref.getString("osm_type", "pretty");
             String osmVersion = pref.getString("osm_version", "DefaultVersion1");
@@ -124,7 +124,7 @@ public class HistoryOsmdroidFragment extends HistoryCommonMapFragment<OsmdroidPO
             if (mapCenter != null) {
                 mapView.getController().setCenter(mapCenter);
             } else {
-                mapView.getController().setCenter(new GeoPoint(47.1392598, 17.2624563));
+                mapView.getController().setCenter(new GeoPoint(BuildConfig.INIT_MAP_LATITUDE, BuildConfig.INIT_MAP_LONGITUDE));
             }
             // Closes open info windows whenever the map is touched.
             mapView.getOverlays().add(touchEventOverlay);

@@ -125,7 +125,7 @@ public final class LocationHistoryActivity_ extends LocationHistoryActivity
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey(DEVICE_ID_EXTRA)) {
-                deviceId = ((int) extras_.getInt(DEVICE_ID_EXTRA));
+                deviceId = extras_.getInt(DEVICE_ID_EXTRA);
             }
             if (extras_.containsKey(DEVICE_NAME_EXTRA)) {
                 deviceName = extras_.getString(DEVICE_NAME_EXTRA);
@@ -205,13 +205,13 @@ public final class LocationHistoryActivity_ extends LocationHistoryActivity
     }
 
     @Override
-    protected void handlerHistoryLocations(int tries, final JSONObject response) {
+    protected void handlerHistoryLocations(int status, final JSONObject response) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                LocationHistoryActivity_.super.handlerHistoryLocations(tries, response);
+                LocationHistoryActivity_.super.handlerHistoryLocations(status, response);
             }
         },0);
     }

@@ -70,7 +70,7 @@ public class OsmdroidFragment extends CommonMapFragment<OsmdroidPOIHelper, Osmdr
     private Overlay touchEventOverlay = new Overlay() {
 
         @Override
-        public void draw(Canvas arg0, MapView mapView, boolean arg2) {}
+        public void draw(Canvas canvas, MapView mapView, boolean shadow) {}
 
         @Override
         public boolean onTouchEvent(MotionEvent event, MapView mapView) {
@@ -160,7 +160,7 @@ public class OsmdroidFragment extends CommonMapFragment<OsmdroidPOIHelper, Osmdr
     private void initMap(int resolution) {
         if (getView() != null && getContext() != null) {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
-            final int maxZoom = sp.getInt("osm_max_zoom", 19);
+            final int maxZoom = sp.getInt("osm_max_zoom", BuildConfig.OSM_MAX_ZOOM);
             final String url = sp.getString("osm_url", BuildConfig.OSM_URL);
             final String type = sp.getString("osm_type", "pretty");
             final String version = sp.getString("osm_version", "DefaultVersion1");
@@ -179,7 +179,7 @@ public class OsmdroidFragment extends CommonMapFragment<OsmdroidPOIHelper, Osmdr
             if (mapCenter != null) {
                 mapView.getController().setCenter(mapCenter);
             } else {
-                mapView.getController().setCenter(new GeoPoint(47.1392598, 17.2624563));
+                mapView.getController().setCenter(new GeoPoint(BuildConfig.INIT_MAP_LATITUDE, BuildConfig.INIT_MAP_LONGITUDE));
             }
             mapView.setMapListener(this);
             mapView.getOverlays().remove(touchEventOverlay);

@@ -115,9 +115,9 @@ public class DocumentsFragment extends ListFragment
         menu.clear();
 
         //Add menu items
-        final MenuItem rlb = menu.add(0, 0, 0, R.string.refresh);
-        rlb.setIcon(R.drawable.refresh);
-        rlb.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        final MenuItem refreshItem = menu.add(0, 0, 0, R.string.refresh);
+        refreshItem.setIcon(R.drawable.refresh);
+        refreshItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     @Override
@@ -137,10 +137,10 @@ public class DocumentsFragment extends ListFragment
      */
 
     private void refresh() {
-        downlaodDocuments();
+        downloadDocuments();
     }
 
-    private void downlaodDocuments() {
+    private void downloadDocuments() {
         // The spinner is hidden in the response handler, but only while the activity is alive and
         // not finishing.
         getMyActivity().showProgressBar( true );

@@ -102,8 +102,7 @@ public final class ChartFragment_
     @Override
     @SuppressWarnings("unchecked")
     public<T extends Object > T getBean(Class<T> beanType) {
-        T result = ((T) beans_.get(beanType));
-        return result;
+        return ((T) beans_.get(beanType));
     }
 
     @Override
@@ -149,7 +148,7 @@ public final class ChartFragment_
         if (savedInstanceState == null) return;
         // Missing keys yield null, so a restored null viewport field means "no saved view".
         this.pastPositionsResponse = ((PastPositionsResponse) savedInstanceState.getSerializable("pastPositionsResponse"));
-        this.selectedPortTag = ((String) savedInstanceState.getString("selectedPortTag"));
+        this.selectedPortTag = savedInstanceState.getString("selectedPortTag");
         this.scaleX = ((Float) savedInstanceState.getSerializable("scaleX"));
         this.lowestVisibleX = ((Float) savedInstanceState.getSerializable("lowestVisibleX"));
         this.highestVisibleX = ((Float) savedInstanceState.getSerializable("highestVisibleX"));
