@@ -38,7 +38,7 @@ public class SeparationConfigDialog extends DialogFragment {
 
     /**
      * The listener lives only in a field and is lost when the fragment is recreated. okAction then
-     * falls back to a parent fragment or activity that implements the interface, if any.
+     * falls back to the activity if it implements the interface.
      */
     public static SeparationConfigDialog newInstance(SeparationEditedListener listener) {
         final SeparationConfigDialog d = new SeparationConfigDialog();
@@ -169,14 +169,11 @@ public class SeparationConfigDialog extends DialogFragment {
         PreferenceManager.getDefaultSharedPreferences(getActivity().getBaseContext()).edit()
                 .putString(SEPARATION_CONFIG_PREFERENCE_KEY, new Gson().toJson(separationConfig)).apply();
 
-        SeparationEditedListener target = listener;
-        if (target == null && getParentFragment() instanceof SeparationEditedListener) {
-            target = (SeparationEditedListener) getParentFragment();
-        } else if (target == null && getActivity() instanceof SeparationEditedListener) {
-            target = (SeparationEditedListener) getActivity();
+        if (listener == null && getActivity() instanceof SeparationEditedListener) {
+            listener = (SeparationEditedListener) getActivity();
         }
-        if (target != null) {
-            target.separationEdited(separationConfig);
+        if (listener != null) {
+            listener.separationEdited(separationConfig);
         }
 
         return true;

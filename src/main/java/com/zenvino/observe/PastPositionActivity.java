@@ -107,8 +107,7 @@ public class PastPositionActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // hideProgressDialog does nothing once isFinishing() is true.
-        hideProgressDialog();
+        // Dismissed here directly, because hideProgressDialog does nothing once isFinishing() is true.
         if (progress != null && progress.isShowing()) {
             progress.dismiss();
         }

@@ -47,7 +47,7 @@ public class MapTest {
         added.addProperty("deviceId", 105);
         added.addProperty("deviceName", "Van 2");
         JsonArray devices = TestSupport.server().data().getAsJsonArray("devices");
-        JsonArray all = TestSupport.server().data().getAsJsonArray("groups").get(3).getAsJsonObject().getAsJsonArray("devices");
+        JsonArray all = TestSupport.server().data().getAsJsonArray("groups").get(3).getAsJsonObject().getAsJsonArray("devices");   // "All vehicles"
         devices.add(added);
         all.add(105);
         try {

@@ -113,7 +113,8 @@ public class UpgradeProcedures {
      * directory. Results of delete are ignored.
      */
     private static void deleteRecursive(File fileOrDirectory) {
-        File[] children = fileOrDirectory.isDirectory() ? fileOrDirectory.listFiles() : null;
+        // Null for a plain file, and for a directory whose listing cannot be read.
+        File[] children = fileOrDirectory.listFiles();
         if (children != null)
             for (File child : children)
                 deleteRecursive(child);

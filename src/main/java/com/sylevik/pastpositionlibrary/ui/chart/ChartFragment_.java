@@ -102,7 +102,7 @@ public final class ChartFragment_
     @Override
     @SuppressWarnings("unchecked")
     public<T extends Object > T getBean(Class<T> beanType) {
-        return ((T) beans_.get(beanType));
+        return (T) beans_.get(beanType);
     }
 
     @Override

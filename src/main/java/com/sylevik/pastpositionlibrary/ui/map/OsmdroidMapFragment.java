@@ -446,11 +446,7 @@ public class OsmdroidMapFragment extends CommonMapFragment<GeoPoint, Marker, Pol
 
     private void moveCamera(GeoPoint geoPoint, Double bearing, long zoomSpeed) {
         try {
-            if (bearing != null) {
-                mapView.getController().animateTo(geoPoint, bearing, zoomSpeed);
-            } else {
-                mapView.getController().animateTo(geoPoint, null, zoomSpeed);
-            }
+            mapView.getController().animateTo(geoPoint, bearing, zoomSpeed);
         } catch (Throwable t) {
             Log.e(buildTag(), t.toString(), t);
         }
