@@ -95,6 +95,10 @@ public class PlacesClient
 						geocodeListener.onSuccessEvent(latLonAccSrc, pickBestGeoLocation(results.getSingle()));
 					}
 				}
+				else
+				{
+					geocodeListener.onFailure(latLonAccSrc);
+				}
 			}
 
 			@Override

@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.preference.Preference;
 import android.view.Menu;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.json.JSONObject;
 import fleetserver.FleetServer;
 
@@ -13,6 +16,7 @@ import org.osmdroid.views.overlay.Marker;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,5 +61,27 @@ public class DeviceDetailsTest {
         share.getOnPreferenceClickListener().onPreferenceClick(share);
         Intent chooser = shadowOf(details).getNextStartedActivity();
         assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).startsWith("https://maps.google.com/?q="));
+    }
+
+    @Test
+    public void anAddressLookupTheGeocoderRefusesShowsTheFailureMessage() throws Exception {
+        JsonObject params = TestSupport.server().data().getAsJsonObject("params");
+        String key = "com.sl.observeclient.placesclient.url";
+        JsonElement places = params.get(key);
+        // a places URL where no geocoder answers: the stand-in refuses the lookup with a 404
+        String nowhere = "http://127.0.0.1:" + BuildConfig.PROXY_API_BASE_PORT + "/nowhere/";
+        params.addProperty(key, nowhere);
+        try {
+            TestSupport.logIn("manager@fleet.test", "manager1");
+            TestSupport.await(() -> nowhere.equals(TestSupport.prefs().getString("places_client_url", null)));
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), DeviceDetailsActivity.class)
+                    .putExtra("deviceId", 101).putExtra("device", "{\"deviceId\":101,\"latitude\":47.1,\"longitude\":17.9}");
+            DeviceDetailsActivity details = Robolectric.buildActivity(DeviceDetailsActivity.class, open).setup().get();
+            Preference location = details.findPreference("location");
+
+            TestSupport.await(() -> details.getString(R.string.geocode_fail_message).equals(String.valueOf(location.getSummary())));
+        } finally {
+            params.add(key, places);
+        }
     }
 }
