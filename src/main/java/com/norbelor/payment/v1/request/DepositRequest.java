@@ -41,7 +41,7 @@ public class DepositRequest implements Serializable {
     private String referenceObjectType;
 
     @NotNull
-    private long referenceObjectId;
+    private Long referenceObjectId;
 
     @NotNull
     private String callbackUrl;

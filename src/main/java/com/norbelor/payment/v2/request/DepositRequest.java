@@ -40,7 +40,7 @@ public class DepositRequest implements Serializable {
     private String referenceObjectType;
 
     @NotNull
-    private long referenceObjectId;
+    private Long referenceObjectId;
 
     private Set<AbstractRequestOption> options;
 

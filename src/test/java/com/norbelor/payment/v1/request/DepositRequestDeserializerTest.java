@@ -1,6 +1,7 @@
 package com.norbelor.payment.v1.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -19,7 +20,7 @@ public class DepositRequestDeserializerTest {
         DepositRequest request = new ObjectMapper().readValue(String.format(BODY, ""), DepositRequest.class);
 
         assertSame(DepositRequest.class, request.getClass());
-        assertEquals(42, request.getReferenceObjectId());
+        assertEquals(Long.valueOf(42), request.getReferenceObjectId());
         assertSame(Source.MOBILE, request.getSource());
         assertSame(PaymentCurrency.HUF, request.getOrder().getCurrency());
     }
@@ -30,5 +31,13 @@ public class DepositRequestDeserializerTest {
 
         assertEquals(7, ((WalletDepositRequest) request).getRemoteUserId());
         assertEquals("parking", request.getReferenceObjectType());
+    }
+
+    @Test
+    public void bodyWithoutReferenceObjectIdLeavesItUnset() throws Exception {
+        String body = "{\"referenceObjectType\":\"parking\",\"source\":\"MOBILE\"}";
+
+        assertNull(new ObjectMapper().readValue(body, DepositRequest.class).getReferenceObjectId());
+        assertNull(new ObjectMapper().readValue(body, com.norbelor.payment.v2.request.DepositRequest.class).getReferenceObjectId());
     }
 }
