@@ -267,9 +267,10 @@ public class StringHelper {
     // get a value as string where decimal separator is always "."
     public static String getDotSeparatedStringFromDouble(double latlonCoordinates)
     {
-        // Locale.US also groups thousands with ',' and keeps at most three fraction digits:
-        // 1234.56789 gives "1,234.568".
+        // Locale.US also groups thousands with ','; every fraction digit is kept (a double needs
+        // at most 340): 1234.56789 gives "1,234.56789".
         NumberFormat formatter = NumberFormat.getInstance(Locale.US);
+        formatter.setMaximumFractionDigits(340);
         return formatter.format(latlonCoordinates);
     }
 

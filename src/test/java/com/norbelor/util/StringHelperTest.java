@@ -23,6 +23,7 @@ public class StringHelperTest {
         assertEquals("-", StringHelper.easyDateFormat((Long) null));
         assertEquals("Ã¡", StringHelper.convertToUTF8("á"));
         assertEquals("árvíztűrő", StringHelper.convertFromUTF8(StringHelper.convertToUTF8("árvíztűrő")));
+        assertEquals("47.1234567", StringHelper.getDotSeparatedStringFromDouble(47.1234567));
     }
 
     @Test
