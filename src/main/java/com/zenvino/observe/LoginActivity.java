@@ -126,7 +126,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         @Override
         public void onFailure(ErrorResponse response) {
             if (response != null) {
-                switch (response.getErrorReason()) {
+                // an error body without a reason must not throw in the switch
+                switch (String.valueOf(response.getErrorReason())) {
                     case "invalid_login":
                         showToast(R.string.error_invalid_login);
                         break;
